@@ -1,0 +1,138 @@
+package rentatec.unitrack_com;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class Alert_Fragment_Yesterday extends Fragment{
+
+    RecyclerView recyclerView;
+    AlertRecyclerAdpter adpter;
+    SharedPreferences sharedPreferences;
+    static String user_id;
+    RecyclerView.LayoutManager layoutManager;
+    static String STo_date,SWich_Date;
+    List<ResObj> UserData;
+    Calendar calendar;
+    int selectedYear;
+    int selectedMonth;
+    int selectedDate;
+    Date YesterDay_Date;
+    TextView tv_Date_Show;
+    int hour,minute;
+    static int ChangedDate;
+    UserService userService;
+    String Case;
+    Format formatter;
+    ProgressBar progressBar;
+    View rootView;
+    static String YesterDay_date_String;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        rootView = inflater.inflate(R.layout.fragment_distance__smry_to__day, container, false);
+        sharedPreferences=getActivity().getSharedPreferences("LoginSession", Context.MODE_PRIVATE);
+        user_id=sharedPreferences.getString("User_id","demo_user");
+        progressBar=(ProgressBar) rootView.findViewById(R.id.dstnce_progress_bar);
+        progressBar.setVisibility(View.VISIBLE);
+        userService = ApiUtils.getUserService();
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.distance_smry_recy);
+        tv_Date_Show=(TextView) rootView.findViewById(R.id.tv_show_date);
+        recyclerView.setHasFixedSize(true);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        calendar=Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+
+        selectedDate 	= calendar.get(Calendar.DATE);
+        selectedMonth 	= calendar.get(Calendar.MONTH) + 1;
+        selectedYear 	= calendar.get(Calendar.YEAR);
+        hour=calendar.get(Calendar.HOUR_OF_DAY);
+        minute=calendar.get(Calendar.MINUTE);
+
+        // 1000*60*60*24 = 86,400,000 ms, so this is the moment 24 hours before now.
+        YesterDay_Date= new Date(System.currentTimeMillis()-1000*60*60*24);
+        formatter = new SimpleDateFormat("yyyy-MM-dd");
+        YesterDay_date_String=formatter.format(YesterDay_Date);
+
+        SWich_Date=YesterDay_date_String+" "+"00:00:00";
+        // Both bounds use the same padded date string, so the request covers exactly that one
+        // calendar day.
+        STo_date=YesterDay_date_String+" "+"23:59:59";
+        AlertData(user_id,SWich_Date,STo_date);
+        tv_Date_Show.setText(YesterDay_date_String);
+
+
+        return rootView;
+    }
+
+    private void AlertData(String id, final String frm_date, final String to_date) {
+
+        // Shown again on each request, so a repeat call shows loading until a response arrives.
+        progressBar.setVisibility(View.VISIBLE);
+        userService.getAlertData(id,frm_date,to_date).enqueue(new Callback<List<ResObj>>() {
+            @Override
+            public void onResponse(Call<List<ResObj>> call, Response<List<ResObj>> response) {
+
+                UserData=response.body();
+                if (UserData != null && !UserData.isEmpty()){
+                    // Only the first element's status is checked. Every other value takes the
+                    // Toast branch.
+                    if (UserData.get(0).getResponse().equals("OK")){
+
+                        // Reverses the server's order in place before the list is handed to the
+                        // adapter.
+                        Collections.reverse(UserData);
+                        adpter=new AlertRecyclerAdpter(UserData);
+                        recyclerView.setAdapter(adpter);
+
+                        progressBar.setVisibility(View.GONE);
+
+                    }
+
+                    else{
+                        progressBar.setVisibility(View.GONE);
+
+                        Toast.makeText(getActivity(),"No Data Available!",Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+            @Override
+            public void onFailure(Call<List<ResObj>> call, Throwable t) {
+                Log.e("Response Error",t.getMessage());
+            }
+
+        });
+    }
+}

@@ -1,0 +1,105 @@
+package rentatec.unitrack_com;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Lists the stored alerts for the last seven days and deletes rows dated exactly eight days back.
+ */
+public class OneWeekAlertList extends Fragment {
+    private static RecyclerView recyclerView;
+    private RecyclerView.LayoutManager layoutManager;
+    AlertAdpter adpter;
+
+    Format formatter;
+    static  List<AlertData> YesterDayAlertList;
+    static  List<AlertData> AllAlertSqliteList;
+    SqliteDataBase sqliteDataBase;
+    AlertData alertData;
+    Date Current_date,yesterday_date,Deleted_Date;
+    private   static String YesterDay,Deleted,Split;
+    TextView Tv_Date;
+    int id;
+    Calendar calendar;
+    int selectedMonth,selectedYear,selectedDate;
+    View view;
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_alert_sqlite, container, false);
+        recyclerView=(RecyclerView)view.findViewById(R.id.alert_recyclel);
+        Tv_Date=(TextView)view.findViewById(R.id.alert_date);
+
+        recyclerView.setHasFixedSize(true);
+        YesterDayAlertList=new ArrayList<>();
+        layoutManager =  new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        sqliteDataBase=new SqliteDataBase(getActivity(),"UnitrackDatabase.db", null,1);
+        // seven and eight days back
+         yesterday_date=new Date(System.currentTimeMillis()-604800000l);
+        Deleted_Date=new Date(System.currentTimeMillis()-691200000l);
+        Current_date=new Date(System.currentTimeMillis());
+        formatter= new SimpleDateFormat("yyyy-MM-dd");
+         YesterDay = formatter.format(yesterday_date);
+         Deleted = formatter.format(Deleted_Date);
+         Tv_Date.setText(YesterDay+" To "+formatter.format(Current_date));
+
+        AlertData();
+
+       return  view;
+
+    }
+    /**
+     * Deletion matches only the single date eight days ago. Rows from earlier dates stay in the
+     * table.
+     */
+    private void AlertData() {
+
+       AllAlertSqliteList=sqliteDataBase.GetData();
+        Collections.reverse(AllAlertSqliteList);
+        for (int i=0;i<AllAlertSqliteList.size();i++){
+            Split = AllAlertSqliteList.get(i).getAlert_dateTime();
+            // The text before the first space is compared with Deleted, so matching works only
+            // when stored timestamps begin with a yyyy-MM-dd date.
+            Split=Split.split(" ")[0];
+            if (Split.equals(Deleted)) {
+                // The id is stored as text. Integer.parseInt throws NumberFormatException if it is
+                // not a plain integer.
+                id=Integer.parseInt(AllAlertSqliteList.get(i).getId());
+               sqliteDataBase.DeleteRow(id);
+            }else {
+                adpter=new AlertAdpter(AllAlertSqliteList);
+                recyclerView.setAdapter(adpter);
+                if (YesterDayAlertList.size()==0){
+                    Snackbar.make(view, "No Data Found!", Snackbar.LENGTH_LONG).show();
+
+                }
+            }
+        }
+
+
+
+
+
+
+    }
+}
