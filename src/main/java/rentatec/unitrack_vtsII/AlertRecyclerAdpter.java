@@ -15,6 +15,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import rentatec.unitrack_com.ResObj;
+
 /**
  * Alert list adapter. AllData holds every item, and filterLists holds what getFilter leaves. The
  * row count follows filterLists.

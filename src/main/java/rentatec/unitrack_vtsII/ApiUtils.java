@@ -1,5 +1,8 @@
 package rentatec.unitrack_vtsII;
 
+import rentatec.unitrack_com.RetrofitClient;
+import rentatec.unitrack_com.UserService;
+
 public class ApiUtils {
 
     public static final String Base_Url = "https://tracking-api.example/android_api/";

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import rentatec.unitrack_com.ResObj;
+
 /**
  * The adapter lists vehicles for the dashboard. One condition code, fixed at construction, chooses
  * how each row's vehicle icon is picked. The indicator icons and text fields are filled in the

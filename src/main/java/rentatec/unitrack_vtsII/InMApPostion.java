@@ -55,6 +55,11 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import rentatec.unitrack_com.AlertData;
+import rentatec.unitrack_com.AlertFromSqlite;
+import rentatec.unitrack_com.ResObj;
+import rentatec.unitrack_com.UserService;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

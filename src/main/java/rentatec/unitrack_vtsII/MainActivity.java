@@ -37,6 +37,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import rentatec.unitrack_com.AlertFromSqlite;
+import rentatec.unitrack_com.ResObj;
+import rentatec.unitrack_com.UserService;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -18,6 +18,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import rentatec.unitrack_com.AlertAdpter;
+import rentatec.unitrack_com.AlertData;
+
 /**
  * Lists stored alerts from the past week and deletes rows dated eight days back.
  */

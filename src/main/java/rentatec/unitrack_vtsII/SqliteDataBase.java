@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import rentatec.unitrack_com.AlertData;
+
 /**
  * Helper for the "alert_table" SQLite table. The column order in onCreate fixes the cursor indexes
  * that GetData reads.

@@ -11,6 +11,10 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import rentatec.unitrack_com.AlertData;
+import rentatec.unitrack_com.ResObj;
+import rentatec.unitrack_com.UserService;
+
 /**
  * Helper for the "stored_live_value" table. Each row holds one stored live status entry, with
  * every value kept as TEXT.

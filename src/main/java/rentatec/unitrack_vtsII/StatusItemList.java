@@ -43,6 +43,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import rentatec.unitrack_com.ResObj;
+import rentatec.unitrack_com.UserService;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -22,6 +22,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import rentatec.unitrack_com.AlertDialogBox;
+import rentatec.unitrack_com.ResObj;
+
 /**
  * Adapter for the stop summary list. Rows come from filterLists. Distance, speed and time figures
  * are looked up by vehicle name in the JSON list stored under "Vehicle_Status_Data" in the

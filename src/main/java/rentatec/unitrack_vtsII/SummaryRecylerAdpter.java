@@ -21,6 +21,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import rentatec.unitrack_com.AlertDialogBox;
+import rentatec.unitrack_com.ResObj;
+
 /**
  * Lists one summary row per vehicle. Each row combines its own ResObj, the per-vehicle totals
  * stored under "Vehicle_Status_Data", and an alert count from the list passed in alongside.

@@ -22,6 +22,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import rentatec.unitrack_com.ResObj;
+import rentatec.unitrack_com.TravelItemAdptr;
+import rentatec.unitrack_com.UserService;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart: the data a PieChart shows, one data set.
+package com.github.mikephil.charting.data;
+
+public class PieData {
+    private final PieDataSet dataSet;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSet;
+    }
+
+    public void notifyDataChanged() {
+    }
+}
