@@ -77,7 +77,6 @@ public class AlertItem extends AppCompatActivity implements OnMapReadyCallback {
             mGoogleMap.setTrafficEnabled(false);
         }
         mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        mGoogleMap.setTrafficEnabled(false);
         mGoogleMap.setIndoorEnabled(false);
         mGoogleMap.setBuildingsEnabled(false);
         mGoogleMap.getUiSettings().setZoomControlsEnabled(true);
