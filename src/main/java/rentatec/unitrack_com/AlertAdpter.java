@@ -58,11 +58,11 @@ public class AlertAdpter extends RecyclerView.Adapter<AlertAdpter.AletViewHolder
                 aletViewHolder.Alert_icon.setImageResource(R.drawable.dd_door_gray);
                 aletViewHolder.LayoutOfrecy.setBackgroundColor(Color.parseColor("#FF0400"));
                 break;
-            case "Fuel On":
+            case "Fuel : on":
                 aletViewHolder.Alert_icon.setImageResource(R.drawable.fuel);
                 aletViewHolder.LayoutOfrecy.setBackgroundColor(Color.parseColor("#FF0400"));
                 break;
-            case "Fuel Off":
+            case "Fuel : off":
                 aletViewHolder.Alert_icon.setImageResource(R.drawable.fuel);
                 aletViewHolder.LayoutOfrecy.setBackgroundColor(Color.parseColor("#FF0400"));
                 break;

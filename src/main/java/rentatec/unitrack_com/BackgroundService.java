@@ -209,9 +209,9 @@ public class BackgroundService extends Service {
                                      // poll, in this order: AC, power, fuel, door, over speed,
                                      // ignition.
                                      if (!LiveData.get(i).getAc().equals(SqliteData.get(i).getAlert_ac())) {
-                                        Notification(LiveData.get(i).getPerson(), "AC :" + SqliteData.get(i).getAlert_ac());
+                                        Notification(LiveData.get(i).getPerson(), "AC :" + LiveData.get(i).getAc());
                                          sqliteDataBaseForAlert.UpdateDataInSqlite(LiveData.get(i).getAssetid(), "alert_ac", LiveData.get(i).getAc());
-                                         InsertSqlite(i, "Ignition" + LiveData.get(i).getAc());
+                                         InsertSqlite(i, "AC :" + LiveData.get(i).getAc());
 
                                     }else if (!LiveData.get(i).getPower().equals(SqliteData.get(i).getAlert_power())) {
                                          Notification(LiveData.get(i).getPerson(), "Power : " + LiveData.get(i).getPower());
@@ -223,11 +223,11 @@ public class BackgroundService extends Service {
                                         InsertSqlite(i, "Fuel : " + LiveData.get(i).getFuel());
                                     }else if (!LiveData.get(i).getDoor().equals(SqliteData.get(i).getAlert_door())) {
                                         Notification(LiveData.get(i).getPerson(), "Door Alert");
-                                        InsertSqlite(i, "Door : "+LiveData.get(i).getDoor());
+                                        InsertSqlite(i, "Door :"+LiveData.get(i).getDoor());
                                         sqliteDataBaseForAlert.UpdateDataInSqlite(LiveData.get(i).getAssetid(), "alert_door", LiveData.get(i).getDoor());
                                      }   else if (Speed<SpeedCheck) {
                                                 Notification(LiveData.get(i).getPerson(), "Over :Speed");
-                                                InsertSqlite(i, "Over :Speed " );
+                                                InsertSqlite(i, "Over :Speed" );
                                                 sqliteDataBaseForAlert.UpdateDataInSqlite(LiveData.get(i).getAssetid(), "alert_door", LiveData.get(i).getDoor());
                                      } else if (!LiveData.get(i).getIgnition().equals(SqliteData.get(i).getAlert_ignition().trim())) {
                                          staus = LiveData.get(i).getIgnition();
@@ -306,8 +306,8 @@ public class BackgroundService extends Service {
         alertData.setAlert_address(LiveData.get(p).getAddress());
         alertData.setAlert_dateTime(LiveData.get(p).getDataTime());
         alertData.setAlrtType(alretType);
-        alertData.setAlert_lang(LiveData.get(p).getLat());
-        alertData.setAlet_lat(LiveData.get(p).getLang());
+        alertData.setAlert_lang(LiveData.get(p).getLang());
+        alertData.setAlet_lat(LiveData.get(p).getLat());
         alertData.setVehicle_Name(LiveData.get(p).getPerson());
         sqliteDataBase.insertAlert(alertData);
         sqliteDataBase.GetData();

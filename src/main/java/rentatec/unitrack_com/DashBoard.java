@@ -366,8 +366,8 @@ public class DashBoard extends Fragment {
         doTheAutoRefresh();
     }
     /**
-     * Fetches status counts for USer_Id and caches them. The "Nodata" key holds getInactive() and
-     * the "Inactive" key holds getNodata(), which is stored as "0" when null.
+     * Fetches status counts for USer_Id and caches them. The "Nodata" key holds getNodata(), which
+     * is stored as "0" when null.
      */
     public void DashBord(){
         DashboardItem=new ResObj();
@@ -382,17 +382,17 @@ public class DashBoard extends Fragment {
 
                         editor=ShrePrefenDahBoardData.edit();
                         editor.putString("Runing",DashboardItem.getRunning());
-                        editor.putString("Nodata",DashboardItem.getInactive());
+                        editor.putString("Inactive",DashboardItem.getInactive());
                         editor.putString("Stop",DashboardItem.getStopped());
                         editor.putString("Idl",DashboardItem.getIdeal());
 
                         editor.putString("Total",DashboardItem.getTotal());
                         if (DashboardItem.getNodata()==null) {
                             NoData="0";
-                            editor.putString("Inactive", NoData);
+                            editor.putString("Nodata", NoData);
 
                         }else {
-                            editor.putString("Inactive", DashboardItem.getNodata());
+                            editor.putString("Nodata", DashboardItem.getNodata());
                             NoData=DashboardItem.getNodata();
 
                         }

@@ -266,9 +266,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 
     /**
      * Saves the dashboard counts only when the body is non-null and its response is "OK".
-     * Otherwise the previous values in DashBoardItem stay as they are. The key Nodata receives
-     * getInactive() and the key Inactive receives getNodata(), so readers must use the keys
-     * exactly as written.
+     * Otherwise the previous values in DashBoardItem stay as they are.
      */
     public void DashBord(String User_id){
         DashboardItem= new ResObj();
@@ -280,17 +278,17 @@ public boolean onNavigationItemSelected(MenuItem item) {
                   if (DashboardItem.getResponse().equals("OK")){
                       editor= ShrePrefenDahBoardData.edit();
                       editor.putString("Runing",DashboardItem.getRunning());
-                      editor.putString("Nodata",DashboardItem.getInactive());
+                      editor.putString("Inactive",DashboardItem.getInactive());
                       editor.putString("Stop",DashboardItem.getStopped());
                       editor.putString("Idl",DashboardItem.getIdeal());
                       editor.putString("Total",DashboardItem.getTotal());
-                      // A missing nodata field is stored as "0", so after an OK reply the Inactive
+                      // A missing nodata field is stored as "0", so after an OK reply the Nodata
                       // key always holds a number string. NoData mirrors the same value.
                       if (DashboardItem.getNodata()==null){
                         NoData="0";
-                        editor.putString("Inactive",NoData);
+                        editor.putString("Nodata",NoData);
                       }else {
-                          editor.putString("Inactive",DashboardItem.getNodata());
+                          editor.putString("Nodata",DashboardItem.getNodata());
                           NoData=DashboardItem.getNodata();
                       }
                       // Retrofit on Android delivers this callback on the main thread, so this

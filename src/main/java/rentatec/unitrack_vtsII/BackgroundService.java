@@ -226,11 +226,11 @@ public class BackgroundService extends Service
                                     SpeedCheck = Float.valueOf(LiveData.get(i).getSpeed());
                                     if (!LiveData.get(i).getAc().equals(SqliteData.get(i).getAlert_ac()))
                                     {
-                                        Notification(LiveData.get(i).getPerson(), "AC :" + SqliteData.get(i).getAlert_ac());
+                                        Notification(LiveData.get(i).getPerson(), "AC :" + LiveData.get(i).getAc());
                                         // The stored column is updated so the same change is not
                                         // notified again on the next pass.
                                         sqliteDataBaseForAlert.UpdateDataInSqlite(LiveData.get(i).getAssetid(), "alert_ac", LiveData.get(i).getAc());
-                                        InsertSqlite(i, "Ignition" + LiveData.get(i).getAc());
+                                        InsertSqlite(i, "AC :" + LiveData.get(i).getAc());
                                     } else if (!LiveData.get(i).getPower().equals(SqliteData.get(i).getAlert_power())) {
                                         Notification(LiveData.get(i).getPerson(), "Power : " + LiveData.get(i).getPower());
                                         sqliteDataBaseForAlert.UpdateDataInSqlite(LiveData.get(i).getAssetid(), "alert_power", LiveData.get(i).getPower());
@@ -242,7 +242,7 @@ public class BackgroundService extends Service
                                     } else if (!LiveData.get(i).getDoor().equals(SqliteData.get(i).getAlert_door()))
                                     {
                                         Notification(LiveData.get(i).getPerson(), "Door Alert");
-                                        InsertSqlite(i, "Door : " + LiveData.get(i).getDoor());
+                                        InsertSqlite(i, "Door :" + LiveData.get(i).getDoor());
                                         sqliteDataBaseForAlert.UpdateDataInSqlite(LiveData.get(i).getAssetid(), "alert_door", LiveData.get(i).getDoor());
                                     }else if(Speed< SpeedCheck)
                                     {
@@ -250,7 +250,7 @@ public class BackgroundService extends Service
                                         // speed state is stored, so this repeats on every pass
                                         // while the speed stays above it.
                                         Notification(LiveData.get(i).getPerson(), "Over :Speed");
-                                        InsertSqlite(i, "Over :Speed ");
+                                        InsertSqlite(i, "Over :Speed");
                                         sqliteDataBaseForAlert.UpdateDataInSqlite(LiveData.get(i).getAssetid(), "alert_door", LiveData.get(i).getDoor());
                                     }
                                     else if (!LiveData.get(i).getIgnition().equals(SqliteData.get(i).getAlert_ignition().trim()))
@@ -341,8 +341,8 @@ public class BackgroundService extends Service
         alertData.setAlert_address(LiveData.get(j).getAddress());
         alertData.setAlert_dateTime(LiveData.get(j).getDataTime());
         alertData.setAlrtType(status);
-        alertData.setAlert_lang(LiveData.get(j).getLat());
-        alertData.setAlet_lat(LiveData.get(j).getLang());
+        alertData.setAlert_lang(LiveData.get(j).getLang());
+        alertData.setAlet_lat(LiveData.get(j).getLat());
         alertData.setVehicle_Name(LiveData.get(j).getPerson());
         sqliteDataBase.insertAlert(alertData);
         sqliteDataBase.GetData();

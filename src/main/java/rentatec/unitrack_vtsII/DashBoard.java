@@ -378,12 +378,9 @@ public class DashBoard extends Fragment
                 {
                     if (DashboardItem.getResponse().equals("OK"))
                     {
-                        // Key mapping as written: "Nodata" gets getInactive() and "Inactive" gets
-                        // getNodata(). CreatePieChart reads each key into the field of the same
-                        // name, so the chart shows them this way round.
                         editor = ShrePrefenDahBoardData.edit();
                         editor.putString("Runing", DashboardItem.getRunning());
-                        editor.putString("Nodata", DashboardItem.getInactive());
+                        editor.putString("Inactive", DashboardItem.getInactive());
                         editor.putString("Stop", DashboardItem.getStopped());
                         editor.putString("Idl", DashboardItem.getIdeal());
                         editor.putString("Total", DashboardItem.getTotal());
@@ -392,10 +389,10 @@ public class DashBoard extends Fragment
                         if (DashboardItem.getNodata() == null)
                         {
                             NoData = "0";
-                            editor.putString("Inactive", NoData);
+                            editor.putString("Nodata", NoData);
                         } else
                             {
-                            editor.putString("Inactive", DashboardItem.getNodata());
+                            editor.putString("Nodata", DashboardItem.getNodata());
                             NoData = DashboardItem.getNodata();
                         }
                         editor.commit();

@@ -285,10 +285,8 @@ public class MainActivity extends AppCompatActivity
                 DashboardItem = response.body();
                     if (DashboardItem != null && DashboardItem.getResponse().equals("OK")) {
                         editor = ShrePrefenDahBoardData.edit();
-                        // Key names are crossed: getInactive goes under "Nodata" and getNodata
-                        // under "Inactive". Readers must use these exact keys.
                         editor.putString("Runing", DashboardItem.getRunning());
-                        editor.putString("Nodata", DashboardItem.getInactive());
+                        editor.putString("Inactive", DashboardItem.getInactive());
                         editor.putString("Stop", DashboardItem.getStopped());
                         editor.putString("Idl", DashboardItem.getIdeal());
                         editor.putString("Total", DashboardItem.getTotal());
@@ -296,10 +294,10 @@ public class MainActivity extends AppCompatActivity
                         // string.
                         if(DashboardItem.getNodata() == null){
                             NoData = "0";
-                            editor.putString("Inactive", NoData);
+                            editor.putString("Nodata", NoData);
                         }
                         else {
-                            editor.putString("Inactive", DashboardItem.getNodata());
+                            editor.putString("Nodata", DashboardItem.getNodata());
                             NoData = DashboardItem.getNodata();
                         }
                         editor.commit();
