@@ -161,21 +161,21 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
                 holder.total_distace.setText(AllData.get(position).getSpeed() + " km/h");
 
                 break;
-            // Cases 1 and 2 draw every row with the stop images whatever its vehicle status. Case
-            // 2 differs only by the debug log at its end.
+            // Case 1 draws every row with the idle images and case 2 with the stop images,
+            // whatever its vehicle status.
             case 1:
                 if (AllData.get(position).getIcon().equals("0")) {
-                    holder.Vichele_icon.setImageResource(R.drawable.taxi_stops);
+                    holder.Vichele_icon.setImageResource(R.drawable.taxi_idle);
                 } else if (AllData.get(position).getIcon().equals("1")) {
-                    holder.Vichele_icon.setImageResource(R.drawable.truck_stop);
+                    holder.Vichele_icon.setImageResource(R.drawable.truck_idle);
                 } else if (AllData.get(position).getIcon().equals("2")) {
-                    holder.Vichele_icon.setImageResource(R.drawable.bus_stop);
+                    holder.Vichele_icon.setImageResource(R.drawable.bus_idle);
                 } else if (AllData.get(position).getIcon().equals("3")) {
-                    holder.Vichele_icon.setImageResource(R.drawable.bike_stop);
+                    holder.Vichele_icon.setImageResource(R.drawable.bike_idle);
                 } else if (AllData.get(position).getIcon().equals("4")) {
-                    holder.Vichele_icon.setImageResource(R.drawable.sailingship_stop);
+                    holder.Vichele_icon.setImageResource(R.drawable.sailingship_idle);
                 } else if (AllData.get(position).getIcon().equals("5")) {
-                    holder.Vichele_icon.setImageResource(R.drawable.airambulance_stop);
+                    holder.Vichele_icon.setImageResource(R.drawable.airambulance_idle);
                 }
                 if (AllData.get(position).getIgnition().equals("on")) {
                     holder.Ignation.setImageResource(R.drawable.ing_on);

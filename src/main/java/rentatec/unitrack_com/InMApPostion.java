@@ -163,11 +163,9 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
         // in AlertData to find today's rows.
         formatter=new SimpleDateFormat("yyyy-MM-dd");
         // Order matters here. AlertData sets Total_Alert, which BottomInliZ later writes into the
-        // counter. FristPostion stores the first fix and the SIM number that DataRetriving and the
-        // lock dialog read.
+        // counter.
         SpiinerFun();
         AlertData();
-        FristPostion(raj);
         //    Current Date Retriving
         calendar=Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -229,12 +227,13 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                 return false;
             }
         });
-        // Markers and camera moves wait until the map tiles have loaded. The polling chain in
-        // doTheAutoRefresh repeats the same call afterwards.
+        // Markers and camera moves wait until the map tiles have loaded. FristPostion stores the
+        // first fix and the SIM number that DataRetriving and the lock dialog read, and then runs
+        // DataRetriving. The polling chain in doTheAutoRefresh repeats DataRetriving afterwards.
         mGoogleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                DataRetriving(raj);
+                FristPostion(raj);
             }
         });
     }
@@ -746,6 +745,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                         default:
                             break;
                     }
+                    Imge_src=FetchData.get(0).getLabel();
                     // The sheet is filled after the marker is drawn, from the same first matching
                     // entry.
                     BottomInliZ(FetchData);
@@ -913,6 +913,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                         }
                     }else { Toast.makeText(InMApPostion.this, "No Data Availble ", Toast.LENGTH_LONG).show();}
                 }
+                DataRetriving(raj);
             }
 
             @Override
@@ -1043,12 +1044,9 @@ private void SpiinerFun() {
                         StopTime=0;
                         for (int i=0;i<RuningDataUs.size();i++){
                             try {
-                                // The pattern uses hh, the 1–12 hour field, and has no AM/PM
-                                // marker, so an hour of 12 parses as midnight. The parser is
-                                // lenient, so values above 12 are still accepted. Each value
-                                // becomes a time on one fixed day, which means the subtraction
-                                // only works within that day.
-                                df=new SimpleDateFormat("hh:mm:ss");
+                                // Each value becomes a time on one fixed day, which means the
+                                // subtraction only works within that day.
+                                df=new SimpleDateFormat("HH:mm:ss");
                                 date1=null;
                                 // If either time fails to parse, ParseException skips this row
                                 // before its difference is added, so the total covers only the
@@ -1078,7 +1076,7 @@ private void SpiinerFun() {
                         // "01:15:30" = 12:49:30. hour and minute were captured once in onCreate,
                         // so refreshes keep subtracting from that same moment.
                         try {
-                            df=new SimpleDateFormat("hh:mm:ss");
+                            df=new SimpleDateFormat("HH:mm:ss");
                             date1=null;
                             date1 = df.parse(diffTime);
                             date2 = df.parse((hour+":"+minute+":"+"0"));
@@ -1097,7 +1095,7 @@ private void SpiinerFun() {
                         // The duration of the last row alone is shown in two views,
                         // TvFromLastStopTime and TvAtLastStopTime.
                         try {
-                            df=new SimpleDateFormat("hh:mm:ss");
+                            df=new SimpleDateFormat("HH:mm:ss");
                             date1=null;
                             date1 = df.parse(RuningDataUs.get(RuningDataUs.size()-1).getTime1());
                             date2 = df.parse(RuningDataUs.get(RuningDataUs.size()-1).getTime2());

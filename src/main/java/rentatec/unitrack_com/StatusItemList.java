@@ -195,11 +195,6 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
 
         Bundle intent_data = getIntent().getExtras();
 
-        // The request starts before AssetId is read from the extras below. Retrofit delivers the
-        // callback on the main thread after onCreate returns, so the comparison inside it sees the
-        // new AssetId.
-        FristPostion(raj);
-
         if (intent_data != null) {
             // The extra must be a String or the cast throws. AssetId is static, so without the
             // extra it keeps whatever an earlier instance stored (null on the first launch).
@@ -225,11 +220,12 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
             mgoogleMap.setTrafficEnabled(false);
         }
         // The first marker draw waits until the map has finished loading its tiles, and mgoogleMap
-        // is already assigned by then.
+        // is already assigned by then. FristPostion stores the first fix and then runs
+        // DataRetriving.
         mgoogleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                DataRetriving(raj);
+                FristPostion(raj);
             }
         });
         mgoogleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
@@ -451,9 +447,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                         second_Location.setLongitude(Double.valueOf(FetchData.get(0).getLang()));
                         second_Location.setLatitude(Double.valueOf(FetchData.get(0).getLat()));
                         // Gives the heading in degrees east of true north, from the position
-                        // captured by FristPostion to the latest fix. fristliction is assigned
-                        // only in FristPostion's callback, so that response must arrive before
-                        // this one. If the asset has not moved since the screen opened, the
+                        // captured by FristPostion, whose callback starts this request, to the
+                        // latest fix. If the asset has not moved since the screen opened, the
                         // bearing is 0 and the marker points north.
                         bearing = fristliction.bearingTo(second_Location);
 
@@ -766,7 +761,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                                 // The pattern has no date part, so both times fall on the same
                                 // epoch day and the difference measures only time of day. A row
                                 // whose Time2 is earlier than Time1 adds a negative span.
-                                df = new SimpleDateFormat("hh:mm:ss");
+                                df = new SimpleDateFormat("HH:mm:ss");
                                 date1 = null;
                                 date1 = df.parse((RuningDataUs.get(i).getTime1()));
                                 date2 = df.parse((RuningDataUs.get(i).getTime2()));
@@ -803,7 +798,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                         TvFromLastStopTotalTime.setText(diffTime);
 
                         try {
-                            df = new SimpleDateFormat("hh:mm:ss");
+                            df = new SimpleDateFormat("HH:mm:ss");
                             date1 = null;
                             date1 = df.parse((diffTime));
                             // The current hour and minute minus the summed running time. Example:
@@ -829,7 +824,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                         }
 
                         try {
-                            df = new SimpleDateFormat("hh:mm:ss");
+                            df = new SimpleDateFormat("HH:mm:ss");
                             date1 = null;
                             // Uses the span of the last row alone, and shows it in both the
                             // from-last-stop and at-last-stop time views.
@@ -898,6 +893,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                         Toast.makeText(StatusItemList.this, "No Data Availble ", Toast.LENGTH_LONG).show();
                     }
                 }
+                DataRetriving(raj);
             }
 
             @Override

@@ -239,34 +239,34 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
              holder.total_distace.setText(AllData.get(position).getSpeed()+" km/h");
              break;
 
-         // Case 1 always uses the stop icon set, whatever the row's status, and chooses only by
+         // Case 1 always uses the idle icon set, whatever the row's status, and chooses only by
          // icon code.
          case 1:
 
-             //stop
+             //idle
              if (AllData.get(position).getIcon().equals("0"))
              {
-                 holder.Vichele_icon.setImageResource(R.drawable.taxi_stops);
+                 holder.Vichele_icon.setImageResource(R.drawable.taxi_idle);
              }
              else  if (AllData.get(position).getIcon().equals("1"))
              {
-                 holder.Vichele_icon.setImageResource(R.drawable.truck_stop);
+                 holder.Vichele_icon.setImageResource(R.drawable.truck_idle);
              }
              else  if (AllData.get(position).getIcon().equals("2"))
              {
-                 holder.Vichele_icon.setImageResource(R.drawable.bus_stop);
+                 holder.Vichele_icon.setImageResource(R.drawable.bus_idle);
              }
              else  if (AllData.get(position).getIcon().equals("3"))
              {
-                 holder.Vichele_icon.setImageResource(R.drawable.bike_stop);
+                 holder.Vichele_icon.setImageResource(R.drawable.bike_idle);
              }
              else  if (AllData.get(position).getIcon().equals("4"))
              {
-                 holder.Vichele_icon.setImageResource(R.drawable.sailingship_stop);
+                 holder.Vichele_icon.setImageResource(R.drawable.sailingship_idle);
              }
              else  if (AllData.get(position).getIcon().equals("5"))
              {
-                 holder.Vichele_icon.setImageResource(R.drawable.airambulance_stop);
+                 holder.Vichele_icon.setImageResource(R.drawable.airambulance_idle);
              }
              //ign
              if (AllData.get(position).getIgnition().equals("on"))
@@ -322,7 +322,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
              holder.total_distace.setText(AllData.get(position).getSpeed()+" km/h");
              break;
 
-         // Case 2 draws the same stop icon set as case 1. It differs only in the log line below.
+         // Case 2 always uses the stop icon set, whatever the row's status.
          case 2://stoped
 
              //stop

@@ -166,7 +166,6 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
         // This runs before any network load so that Total_Alert is set before BottomInliZ first
         // shows it.
         AlertData();
-        FristPostion(raj);
         calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         selectedDate = calendar.get(Calendar.DATE);
@@ -185,9 +184,6 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
         supportMapFragment = (SupportMapFragment) getSupportFragmentManager().
                 findFragmentById(R.id.item_map);
         supportMapFragment.getMapAsync(this);
-        // The extras are read after FristPostion is enqueued. Retrofit delivers Android callbacks
-        // on the main thread after onCreate returns, so Assetid is already set when the response
-        // is compared against it.
         if (extras != null) {
             // Assetid is static. Without extras it keeps the value from an earlier instance of
             // this screen.
@@ -239,8 +235,9 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void onMapLoaded() {
                 // The first marker draw waits for the map to finish loading, not just for the
-                // GoogleMap object to become available.
-                DataRetriving(raj);
+                // GoogleMap object to become available. FristPostion stores the first fix and then
+                // runs DataRetriving.
+                FristPostion(raj);
             }
         });
     }
@@ -951,6 +948,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                                 break;
 
                         }
+                        Imge_src = FetchData.get(0).getLabel();
                         // The sheet is filled from the same first matching record that placed the
                         // marker.
                         BottomInliZ(FetchData);
@@ -1047,6 +1045,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                     }
 
                 }
+                DataRetriving(raj);
             }
 
             @Override
@@ -1157,7 +1156,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
     /**
      * Loads the run/stop records for the day's range and fills three time views: the total of all
      * record spans, the current time minus that total, and the last record's own span. Each
-     * record's Time1 and Time2 are parsed with "hh:mm:ss" in the same way, so only their
+     * record's Time1 and Time2 are parsed with "HH:mm:ss" in the same way, so only their
      * difference matters. The loop skips a record that fails to parse and keeps the total of the
      * others.
      */
@@ -1178,7 +1177,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                         StopTime = 0;
                         for (int i = 0; i < RuningDataUs.size(); i++) {
                             try {
-                                df = new SimpleDateFormat("hh:mm:ss");
+                                df = new SimpleDateFormat("HH:mm:ss");
                                 date1 = null;
                                 date1 = df.parse(RuningDataUs.get(i).getTime1());
                                 date2 = df.parse(RuningDataUs.get(i).getTime2());
@@ -1216,7 +1215,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                         // loop, so it must run after the loop and before the third block
                         // overwrites diffTime.
                         try {
-                            df = new SimpleDateFormat("hh:mm:ss");
+                            df = new SimpleDateFormat("HH:mm:ss");
                             date1 = null;
                             date1 = df.parse(diffTime);
                             // hour and minute were read once in onCreate, so every refresh
@@ -1239,7 +1238,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                         // Third figure: the span of only the last record, written to both the
                         // "from last stop" and "at last stop" time views.
                         try {
-                            df = new SimpleDateFormat("hh:mm:ss");
+                            df = new SimpleDateFormat("HH:mm:ss");
                             date1 = null;
                             date1 = df.parse(RuningDataUs.get(RuningDataUs.size() - 1).getTime1());
                             date2 = df.parse(RuningDataUs.get(RuningDataUs.size() - 1).getTime2());

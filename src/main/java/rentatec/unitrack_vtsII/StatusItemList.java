@@ -195,10 +195,6 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
         SpiinerFun();
 
         final Bundle b = this.getIntent().getExtras();
-        // This request starts before AssetId is read below. Retrofit delivers the response on the
-        // main thread after onCreate returns, so the callback already sees the asset id from the
-        // extras.
-        FristPostion(raj);
 
         // AssetId is static. If the intent carries no extras, it keeps whatever value it held
         // before.
@@ -233,12 +229,12 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
             mgoogleMap.setTrafficEnabled(false);
         }
 
-        // Markers are first loaded once the map has finished loading. Later loads come from the 30
-        // s refresh.
+        // Markers are first loaded once the map has finished loading, after FristPostion has
+        // stored the first fix. Later loads come from the 30 s refresh.
         mgoogleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                DataRetriving(raj);
+                FristPostion(raj);
 
             }
         });
@@ -848,7 +844,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                                 // times on the same day, and it is added to SumTime. Example:
                                 // 10:15:00 to 11:45:30 gives 5,430,000 ms; a second row of
                                 // 00:20:00 brings the sum to 6,630,000 ms.
-                                df = new SimpleDateFormat("hh:mm:ss");
+                                df = new SimpleDateFormat("HH:mm:ss");
                                 date1 = null;
                                 date1 = df.parse(RuningDataUs.get(i).getTime1());
                                 date2 = df.parse(RuningDataUs.get(i).getTime2());
@@ -886,7 +882,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                             // The time at the last stop is the clock time captured in onCreate
                             // minus the total above. Example: hour 14 and minute 5 give "14:5:0",
                             // which parses as 14:05:00; subtracting 01:50:30 leaves "12:14:30".
-                            df = new SimpleDateFormat("hh:mm:ss");
+                            df = new SimpleDateFormat("HH:mm:ss");
                             date1 = null;
                             date1 = df.parse(diffTime);
                             // hour and minute are set once in onCreate and the 30 s refresh does
@@ -916,7 +912,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
 
                             // Only the last row's own duration is used here, and the same value
                             // fills both the from-last-stop and at-last-stop time fields.
-                            df = new SimpleDateFormat("hh:mm:ss");
+                            df = new SimpleDateFormat("HH:mm:ss");
                             date1 = null;
                             date1 = df.parse(RuningDataUs.get(RuningDataUs.size() - 1).getTime1());
                             date2 = df.parse(RuningDataUs.get(RuningDataUs.size() - 1).getTime2());
@@ -989,6 +985,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                         Toast.makeText(StatusItemList.this, "No Data Availble ", Toast.LENGTH_LONG).show();
                     }
                 }
+                DataRetriving(raj);
 
 
 
