@@ -123,11 +123,11 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The keys must match what AlertItem reads. Here "adress" carries
-                    // getAddress(), not getAddress_Alert().
+                    // The keys must match what AlertItem reads. "adress" carries the alert's
+                    // place, as the row shows it.
                     int position=getAdapterPosition();
                     Intent intent=new Intent(itemView.getContext(),AlertItem.class);
-                    intent.putExtra("adress",AllData.get(position).getAddress());
+                    intent.putExtra("adress",AllData.get(position).getAddress_Alert());
                     intent.putExtra("lat",AllData.get(position).getLat());
                     intent.putExtra("long",AllData.get(position).getLang());
                     intent.putExtra("type",AllData.get(position).getType());

@@ -104,7 +104,8 @@ public class AlertSqlite extends Fragment{
          // The adapter is still set when nothing matched, so the list shows empty under the
          // snackbar.
          if (TodayAlertList.size()==0){
-             Snackbar.make(view,"No Data Found!",Snackbar.LENGTH_LONG).show();
+             // The page's view has no parent yet here, so the snackbar goes on the activity's content.
+             Snackbar.make(getActivity().findViewById(android.R.id.content),"No Data Found!",Snackbar.LENGTH_LONG).show();
          }
     }
 

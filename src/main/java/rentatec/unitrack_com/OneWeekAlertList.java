@@ -86,14 +86,15 @@ public class OneWeekAlertList extends Fragment {
                 // not a plain integer.
                 id=Integer.parseInt(AllAlertSqliteList.get(i).getId());
                sqliteDataBase.DeleteRow(id);
-            }else {
-                adpter=new AlertAdpter(AllAlertSqliteList);
-                recyclerView.setAdapter(adpter);
-                if (YesterDayAlertList.size()==0){
-                    Snackbar.make(view, "No Data Found!", Snackbar.LENGTH_LONG).show();
-
-                }
+            }else if (Split.compareTo(YesterDay)>=0) {
+                YesterDayAlertList.add(AllAlertSqliteList.get(i));
             }
+        }
+        adpter=new AlertAdpter(YesterDayAlertList);
+        recyclerView.setAdapter(adpter);
+        if (YesterDayAlertList.size()==0){
+            // The page's view has no parent yet here, so the snackbar goes on the activity's content.
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "No Data Found!", Snackbar.LENGTH_LONG).show();
         }
 
 

@@ -71,7 +71,8 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
 
     @Override
     public void onBindViewHolder( ViewHolderSummay holder, int position) {
-
+        // The row shows filterdDat's entry; its place in originalData indexes the lists below.
+        position = originalData.indexOf(filterdDat.get(position));
 
         // The stored JSON is parsed again on every bind, so a newly written preference shows on
         // the next rebind. The loop below needs this to hold a JSON list; Gson turns an absent
@@ -382,7 +383,7 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
                                                 // getAdapterPosition returns
                                                 // RecyclerView.NO_POSITION (-1) when the holder is
                                                 // not bound to a row during a layout change.
-                                                int itempsion = getAdapterPosition();
+                                                int itempsion = originalData.indexOf(filterdDat.get(getAdapterPosition()));
                                                 travelSummary =new TravelSummary();
 
                                                 String start_Date = travelSummary.getSWich_Date();

@@ -37,7 +37,6 @@ public class AlertItem extends AppCompatActivity implements OnMapReadyCallback {
         setContentView(R.layout.activity_alert_item);
 
         toolbar = findViewById(R.id.travelSummary_toolbar);
-        toolbar.setTitle("Viechile_number");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.mipmap.back_arro);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -58,6 +57,7 @@ public class AlertItem extends AppCompatActivity implements OnMapReadyCallback {
             Alert_Time = (String) bundle.get("time");
             Alert_Adress = (String) bundle.get("adress");
             Viechile_number = (String) bundle.get("vechile_numer");
+            toolbar.setTitle(Viechile_number);
 
 
         }

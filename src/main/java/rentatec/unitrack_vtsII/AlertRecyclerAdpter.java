@@ -182,7 +182,7 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
 
                     Intent intent = new Intent(itemView.getContext(), AlertItem.class);
 
-                    intent.putExtra("adress", AllData.get(position).getAddress());
+                    intent.putExtra("adress", AllData.get(position).getAddress_Alert());
                     intent.putExtra("lat", AllData.get(position).getLat());
                     intent.putExtra("long", AllData.get(position).getLang());
                     intent.putExtra("type", AllData.get(position).getType());

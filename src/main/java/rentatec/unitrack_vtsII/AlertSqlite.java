@@ -101,7 +101,8 @@ public class AlertSqlite extends Fragment {
         adpter = new AlertAdpter(TodayAlertList);
         recyclerView.setAdapter(adpter);
         if (TodayAlertList.size() == 0) {
-            Snackbar.make(view, "No Data Found!", Snackbar.LENGTH_LONG).show();
+            // The page's view has no parent yet here, so the snackbar goes on the activity's content.
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "No Data Found!", Snackbar.LENGTH_LONG).show();
         }
 
     }

@@ -72,6 +72,8 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
      */
     @Override
     public void onBindViewHolder(ViewHolderSummay holder, int position) {
+        // The row shows filterdDat's entry; its place in originalData indexes the lists below.
+        position = originalData.indexOf(filterdDat.get(position));
         String serialized = this.sharedPreferences.getString("Vehicle_Status_Data", "");
 
         AllDistanceData = new Gson().fromJson(serialized, new TypeToken<List<ResObj>>() {
@@ -305,7 +307,7 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
                 @Override
                 public void onClick(View view) {
                     new AlertDialogBox();
-                    int index = getAdapterPosition();
+                    int index = originalData.indexOf(filterdDat.get(getAdapterPosition()));
                     travelSummary = new TravelSummary();
                     String SWich_Date = travelSummary.getSWich_Date();
                     String STo_date = travelSummary.getSTo_date();
