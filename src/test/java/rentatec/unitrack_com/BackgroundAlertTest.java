@@ -3,7 +3,9 @@ package rentatec.unitrack_com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static rentatec.unitrack_com.UserSteps.*;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,60 +16,63 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 16: background alerts, from the alarm that the main screen sets (com). */
-@RunWith(RobolectricTestRunner.class)
+/** Job 16: background alerts, from the alarm that the main screen sets. */
+@RunWith(FlavourRunner.class)
 public class BackgroundAlertTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
+    protected Flavour flavour() {
+        return Flavour.COM;
+    }
+
     @Test
     public void theAlarmRunsTheServiceWhichNotifiesRecordsAndStoresAChange() throws Exception {
-        MainActivity main = UserSteps.signIn();
+        Activity main = signIn(flavour());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
         assertEquals(10000, alarms.peekNextScheduledAlarm().getIntervalMs());
-        UserSteps.changeLatestReport(server, "1001", "ac", "off");
+        changeLatestReport(server, "1001", "ac", "off");
 
-        Intent started = UserSteps.fireAlarm();
-        assertEquals(BackgroundService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(BackgroundService.class, started).create().startCommand(0, 1);
+        Intent started = fireAlarm();
+        assertEquals(flavour().backgroundService.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(flavour().backgroundService, started).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         StandInServer.waitFor(() -> shadowOf(notifications).size() == 1);
 
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("KA01 AB 1234", shadowOf(shown).getContentTitle().toString());
         assertEquals("AC :off", shadowOf(shown).getContentText().toString());
-        List<AlertData> recorded = UserSteps.recordedAlerts();
+        List<AlertData> recorded = flavour().recordedAlerts();
         assertEquals(1, recorded.size());
         assertEquals("1001", recorded.get(0).getAsset_id());
         assertEquals("AC :off", recorded.get(0).getAlrtType());
         assertEquals("13.140000", recorded.get(0).getAlet_lat());
         assertEquals("77.630000", recorded.get(0).getAlert_lang());
-        assertEquals("off", UserSteps.storedLiveValues().get(0).getAlert_ac());
+        assertEquals("off", flavour().storedLiveValues().get(0).getAlert_ac());
     }
 
     @Test
     public void eachWatchedChangeIsRecordedWithItsTypeAndPlaceAndStored() throws Exception {
-        UserSteps.signIn();
-        UserSteps.changeLatestReport(server, "1001", "ignition", "off");
-        UserSteps.changeLatestReport(server, "1001", "speed", 0);
-        UserSteps.changeLatestReport(server, "1002", "power", "off");
-        UserSteps.changeLatestReport(server, "1003", "fuel", "off");
-        UserSteps.changeLatestReport(server, "1004", "door", "on");
-        UserSteps.changeLatestReport(server, "1005", "speed", 75);
+        signIn(flavour());
+        changeLatestReport(server, "1001", "ignition", "off");
+        changeLatestReport(server, "1001", "speed", 0);
+        changeLatestReport(server, "1002", "power", "off");
+        changeLatestReport(server, "1003", "fuel", "off");
+        changeLatestReport(server, "1004", "door", "on");
+        changeLatestReport(server, "1005", "speed", 75);
 
-        UserSteps.runAlarmPoll();
-        StandInServer.waitFor(() -> UserSteps.recordedAlerts().size() == 5);
+        runAlarmPoll(flavour());
+        StandInServer.waitFor(() -> flavour().recordedAlerts().size() == 5);
 
         Map<String, String> types = new HashMap<>();
-        for (AlertData alert : UserSteps.recordedAlerts()) {
+        for (AlertData alert : flavour().recordedAlerts()) {
             types.put(alert.getAsset_id(), alert.getAlrtType());
         }
         assertEquals("Ignition : off", types.get("1001"));
@@ -75,10 +80,10 @@ public class BackgroundAlertTest {
         assertEquals("Fuel : off", types.get("1003"));
         assertEquals("Door :on", types.get("1004"));
         assertEquals("Over :Speed", types.get("1005"));
-        AlertData boat = UserSteps.recordedAlerts().get(4);
+        AlertData boat = flavour().recordedAlerts().get(4);
         assertEquals("12.983000", boat.getAlet_lat());
         assertEquals("77.620000", boat.getAlert_lang());
-        List<AlertData> stored = UserSteps.storedLiveValues();
+        List<AlertData> stored = flavour().storedLiveValues();
         assertEquals("off", stored.get(0).getAlert_ignition());
         assertEquals("off", stored.get(1).getAlert_power());
         assertEquals("off", stored.get(2).getAlert_fuel());
@@ -87,16 +92,16 @@ public class BackgroundAlertTest {
 
     @Test
     public void aChangedVehicleListEndsTheSessionAndSchedulesLogin() throws Exception {
-        MainActivity main = UserSteps.signIn();
-        UserSteps.removeVehicle(server, "1005");
+        Activity main = signIn(flavour());
+        removeVehicle(server, "1005");
 
-        UserSteps.runAlarmPoll();
-        UserSteps.expectExit(() -> StandInServer.waitFor(() -> false));
+        runAlarmPoll(flavour());
+        expectExit(() -> StandInServer.waitFor(() -> false));
 
         assertTrue(main.getSharedPreferences("LoginSession", Context.MODE_PRIVATE).getAll().isEmpty());
-        assertTrue(UserSteps.storedLiveValues().isEmpty());
+        assertTrue(flavour().storedLiveValues().isEmpty());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm relaunch = alarms.getScheduledAlarms().get(alarms.getScheduledAlarms().size() - 1);
-        assertEquals(Login.class.getName(), shadowOf(relaunch.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(flavour().login.getName(), shadowOf(relaunch.operation).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -2,30 +2,37 @@ package rentatec.unitrack_com;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static rentatec.unitrack_com.UserSteps.*;
 
+import android.app.Activity;
 import android.webkit.WebView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the confidential policy page (com). */
-@RunWith(RobolectricTestRunner.class)
+/** Job 14: the confidential policy page. */
+@RunWith(FlavourRunner.class)
 public class ConfidentialPolicyTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
+    protected Flavour flavour() {
+        return Flavour.COM;
+    }
+
     @Test
     public void thePolicyOpensWithItsTitleAndLoadsItsPage() {
-        MainActivity main = UserSteps.signIn();
+        Activity main = signIn(flavour());
 
-        UserSteps.tapDrawerItem(main, R.id.nav_confidential_policy);
+        tapDrawerItem(main, R.id.nav_confidential_policy);
 
-        assertEquals(Confidential_policy.class, UserSteps.shownScreen(main).getClass());
+        assertEquals(flavour().policy, shownScreen(main).getClass());
         assertEquals("Confidential policy", main.getTitle().toString());
         WebView page = main.findViewById(R.id.wv_confidetly_policy);
-        assertEquals("http://fleet-admin.example/android_api/confidentional.html", shadowOf(page).getLastLoadedUrl());
+        // Each flavour's own page.
+        String host = flavour() == Flavour.COM ? "fleet-admin.example" : "tracker-admin.example";
+        assertEquals("http://" + host + "/android_api/confidentional.html", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -1,8 +1,9 @@
 package rentatec.unitrack_com;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static rentatec.unitrack_com.UserSteps.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,32 +14,35 @@ import com.github.mikephil.charting.data.PieDataSet;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Job 3: the dashboard, the first screen after signing in (com). */
-@RunWith(RobolectricTestRunner.class)
+/** Job 3: the dashboard, the first screen after signing in. */
+@RunWith(FlavourRunner.class)
 public class DashboardTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
+    protected Flavour flavour() {
+        return Flavour.COM;
+    }
+
     @Test
     public void thePieShowsTheCountsAndTheAlertCountShowsTodaysStoredAlerts() throws Exception {
         // The bike stopped reporting yesterday: 2 inactive vehicles (boat, bike), none with no data.
-        UserSteps.stopReportingToday(server, "1004");
+        stopReportingToday(server, "1004");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        UserSteps.recordAlert(today + " 00:00:01");
-        UserSteps.recordAlert(today + " 00:00:02");
-        UserSteps.recordAlert("2020-01-01 10:00:00");
-        MainActivity main = UserSteps.signIn();
+        flavour().storeAlert("1001", today + " 00:00:01");
+        flavour().storeAlert("1001", today + " 00:00:02");
+        flavour().storeAlert("1001", "2020-01-01 10:00:00");
+        Activity main = signIn(flavour());
         PieChart pie = main.findViewById(R.id.pichahrt_main);
 
-        UserSteps.passSeconds(2);
+        passSeconds(2);
         StandInServer.waitFor(() -> sliceLabels(pie).contains("Inactive\n2"));
 
         assertEquals(List.of("Idol\n1", "Stop\n1", "Inactive\n2", "No Data\n0", "Runing\n1"), sliceLabels(pie));
@@ -48,7 +52,7 @@ public class DashboardTest {
 
     @Test
     public void theTotalButtonAndEachSliceOpenTheMatchingReportAndTheAlertButtonTheStoredAlerts() {
-        MainActivity main = UserSteps.signIn();
+        Activity main = signIn(flavour());
         PieChart pie = main.findViewById(R.id.pichahrt_main);
 
         main.findViewById(R.id.btn).performClick();
@@ -63,12 +67,11 @@ public class DashboardTest {
         }
 
         main.findViewById(R.id.alert_layout_button).performClick();
-        assertEquals(AlertFromSqlite.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, AlertFromSqlite.class);
     }
 
-    private static int nextReportCondition(MainActivity main) {
-        Intent report = shadowOf(main).getNextStartedActivity();
-        assertEquals(DashItemReport.class.getName(), report.getComponent().getClassName());
+    private int nextReportCondition(Activity main) {
+        Intent report = started(main, flavour().report);
         return report.getIntExtra("Runing", 0);
     }
 

@@ -2,33 +2,37 @@ package rentatec.unitrack_com;
 
 import static org.junit.Assert.assertEquals;
 import static rentatec.unitrack_com.ReportScreens.*;
+import static rentatec.unitrack_com.UserSteps.*;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
 
-/** Job 10, com: the distance summary over a chosen range. */
-@RunWith(RobolectricTestRunner.class)
+/** Job 10: the distance summary over a chosen range. */
+@RunWith(FlavourRunner.class)
 public class DistanceSummaryTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
+    protected Flavour flavour() {
+        return Flavour.COM;
+    }
+
     @Test
     public void listsEachVehiclesDistanceTimesAndSpeedsOverTheRange() throws IOException {
-        signIn("101", "fleet@example.com");
-        MainActivity main = openMain(MainActivity.class);
-        openDrawerItem(main, R.id.nav_distace_summary);
-        final DistanceSummry screen = next(main, DistanceSummry.class);
+        storeLoginSession(USER);
+        Activity main = openMain(flavour().main);
+        tapDrawerItem(main, R.id.nav_distace_summary);
+        Activity screen = next(main, flavour().distanceSummary);
         assertEquals(5, rows(screen, R.id.recycler_distance_summry).size());
 
         pickDate(screen.findViewById(R.id.btn_distance_smry_to_date), -3);
@@ -37,7 +41,7 @@ public class DistanceSummaryTest {
         refetched(screen, () -> pickDate(screen.findViewById(R.id.btn_distance_smry_to_date), -3));
         refetched(screen, () -> pickTime(screen.findViewById(R.id.btn_distance_smry_to_time), 23, 59));
 
-        List<ResObj> expected = ApiUtils.getUserService().getAllVehicleDistance(day(-3) + " 00:00", day(-3) + " 23:59", "101").execute().body();
+        List<ResObj> expected = ApiUtils.getUserService().getAllVehicleDistance(day(-3) + " 00:00", day(-3) + " 23:59", USER).execute().body();
         List<View> rows = rows(screen, R.id.recycler_distance_summry);
         assertEquals(expected.size(), rows.size());
         for (int i = 0; i < rows.size(); i++) {
@@ -57,17 +61,18 @@ public class DistanceSummaryTest {
     }
 
     @Test
+    @FlavourRunner.ComOnly
     public void aUserWithoutVehiclesIsToldSo() {
-        signIn("999", "nobody@example.com");
-        final DistanceSummry screen = Robolectric.buildActivity(DistanceSummry.class).setup().get();
+        storeLoginSession("999");
+        Activity screen = launch(flavour().distanceSummary, null);
         StandInServer.waitFor(() -> snackbar(screen) != null);
         assertEquals("No vehicle found", snackbar(screen));
     }
 
     /** Runs a pick that changes the range and waits for the list of the new range. */
-    private static void refetched(DistanceSummry screen, Runnable pick) {
-        final RecyclerView list = screen.findViewById(R.id.recycler_distance_summry);
-        final RecyclerView.Adapter<?> before = list.getAdapter();
+    private static void refetched(Activity screen, Runnable pick) {
+        RecyclerView list = screen.findViewById(R.id.recycler_distance_summry);
+        RecyclerView.Adapter<?> before = list.getAdapter();
         pick.run();
         StandInServer.waitFor(() -> list.getAdapter() != before);
     }

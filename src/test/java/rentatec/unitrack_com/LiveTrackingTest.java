@@ -2,16 +2,8 @@ package rentatec.unitrack_com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static rentatec.unitrack_com.VehicleSteps.USER;
-import static rentatec.unitrack_com.VehicleSteps.follow;
-import static rentatec.unitrack_com.VehicleSteps.icon;
-import static rentatec.unitrack_com.VehicleSteps.launch;
-import static rentatec.unitrack_com.VehicleSteps.map;
-import static rentatec.unitrack_com.VehicleSteps.navigate;
-import static rentatec.unitrack_com.VehicleSteps.position;
-import static rentatec.unitrack_com.VehicleSteps.signIn;
-import static rentatec.unitrack_com.VehicleSteps.started;
-import static rentatec.unitrack_com.VehicleSteps.vehicles;
+import static rentatec.unitrack_com.UserSteps.*;
+import static rentatec.unitrack_com.VehicleSteps.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,28 +13,27 @@ import com.google.android.gms.maps.GoogleMap;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.List;
 
 /** Job 7: live tracking (DemoClustering), opened from the main screen's drawer. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlavourRunner.class)
 public class LiveTrackingTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
-    protected VehicleSteps.Flavour flavour() {
-        return VehicleSteps.COM;
+    protected Flavour flavour() {
+        return Flavour.COM;
     }
 
     @Test
     public void aMarkerPerVehicleWhereTheServerPutsItAndATapOpensItsLiveScreen() throws IOException {
-        signIn(USER);
+        storeLoginSessionWithTraffic(USER);
         Activity main = launch(flavour().main, null);
-        navigate(main, R.id.nav_live_tracking);
-        Activity live = follow(main, flavour().liveTracking);
+        tapDrawerItem(main, R.id.nav_live_tracking);
+        Activity live = next(main, flavour().liveTracking);
 
         GoogleMap map = map(live);
         List<ResObj> vehicles = vehicles();

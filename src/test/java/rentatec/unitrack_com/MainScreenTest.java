@@ -3,8 +3,9 @@ package rentatec.unitrack_com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static rentatec.unitrack_com.UserSteps.*;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
@@ -14,73 +15,75 @@ import com.google.gson.Gson;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the main screen's drawer, first screen and polls (com). */
-@RunWith(RobolectricTestRunner.class)
+/** Job 2: the main screen's drawer, first screen and polls. */
+@RunWith(FlavourRunner.class)
 public class MainScreenTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
+    protected Flavour flavour() {
+        return Flavour.COM;
+    }
+
     @Test
     public void eachDrawerItemOpensItsScreen() {
-        MainActivity main = UserSteps.signIn();
+        Activity main = signIn(flavour());
 
         Object[][] screens = {
-                {R.id.nav_vehicle_position, VehicleStatus.class},
-                {R.id.nav_travel_summary, TravelSummary.class},
-                {R.id.nav_stop_summary, Stop_Summary.class},
-                {R.id.nav_setting, Setting.class},
-                {R.id.nav_confidential_policy, Confidential_policy.class},
-                {R.id.nav_dashbord, DashBoard.class},
-                {R.id.nav_live_tracking, DemoClustering.class},
-                {R.id.nav_distace_summary, DistanceSummry.class},
+                {R.id.nav_vehicle_position, flavour().vehicleStatus},
+                {R.id.nav_travel_summary, flavour().travelSummary},
+                {R.id.nav_stop_summary, flavour().stopSummary},
+                {R.id.nav_setting, flavour().settings},
+                {R.id.nav_confidential_policy, flavour().policy},
+                {R.id.nav_dashbord, flavour().dashboard},
+                {R.id.nav_live_tracking, flavour().liveTracking},
+                {R.id.nav_distace_summary, flavour().distanceSummary},
                 {R.id.nav_alert, AlertFromSqlite.class},
         };
         for (Object[] screen : screens) {
-            UserSteps.tapDrawerItem(main, (Integer) screen[0]);
+            tapDrawerItem(main, (Integer) screen[0]);
             Class<?> expected = (Class<?>) screen[1];
             if (Fragment.class.isAssignableFrom(expected)) {
-                assertEquals(expected, UserSteps.shownScreen(main).getClass());
+                assertEquals(expected, shownScreen(main).getClass());
             } else {
-                assertEquals(expected.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                started(main, expected.asSubclass(Activity.class));
                 // An activity leaves the screen in the content area as it was.
-                assertEquals(DashBoard.class, UserSteps.shownScreen(main).getClass());
+                assertEquals(flavour().dashboard, shownScreen(main).getClass());
             }
         }
-        UserSteps.tapDrawerItem(main, R.id.nav_logout);
+        tapDrawerItem(main, R.id.nav_logout);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void theFirstScreenFollowsTheSetting() {
-        MainActivity main = UserSteps.signIn();
-        assertEquals(DashBoard.class, UserSteps.shownScreen(main).getClass());
+        Activity main = signIn(flavour());
+        assertEquals(flavour().dashboard, shownScreen(main).getClass());
 
         SharedPreferences firstScreen = main.getSharedPreferences("FristScreenSelection", Context.MODE_PRIVATE);
         firstScreen.edit().putString("FristScreen", "Vehicle Status").commit();
-        assertEquals(VehicleStatus.class, UserSteps.shownScreen(Robolectric.buildActivity(MainActivity.class).setup().get()).getClass());
+        assertEquals(flavour().vehicleStatus, shownScreen(launch(flavour().main, null)).getClass());
 
         firstScreen.edit().putString("FristScreen", "DashBoard").commit();
-        assertEquals(DashBoard.class, UserSteps.shownScreen(Robolectric.buildActivity(MainActivity.class).setup().get()).getClass());
+        assertEquals(flavour().dashboard, shownScreen(launch(flavour().main, null)).getClass());
 
         firstScreen.edit().putString("FristScreen", "Live Tracking").commit();
-        MainActivity live = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(UserSteps.shownScreen(live));
-        assertEquals(DemoClustering.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        Activity live = launch(flavour().main, null);
+        assertNull(shownScreen(live));
+        started(live, flavour().liveTracking);
     }
 
     @Test
     public void thePollsStoreTheDashboardCountsAndTodaysDistancePerVehicle() throws Exception {
         // The bike stopped reporting yesterday: 2 inactive vehicles (boat, bike), none with no data.
-        UserSteps.stopReportingToday(server, "1004");
-        MainActivity main = UserSteps.signIn();
+        stopReportingToday(server, "1004");
+        Activity main = signIn(flavour());
         SharedPreferences counts = main.getSharedPreferences("DashBoardItem", Context.MODE_PRIVATE);
 
-        UserSteps.passSeconds(1);
+        passSeconds(1);
         StandInServer.waitFor(() -> counts.contains("Total"));
 
         assertEquals("1", counts.getString("Runing", null));

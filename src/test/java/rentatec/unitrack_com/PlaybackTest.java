@@ -3,18 +3,8 @@ package rentatec.unitrack_com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static rentatec.unitrack_com.VehicleSteps.USER;
-import static rentatec.unitrack_com.VehicleSteps.follow;
-import static rentatec.unitrack_com.VehicleSteps.icon;
-import static rentatec.unitrack_com.VehicleSteps.launch;
-import static rentatec.unitrack_com.VehicleSteps.map;
-import static rentatec.unitrack_com.VehicleSteps.marker;
-import static rentatec.unitrack_com.VehicleSteps.row;
-import static rentatec.unitrack_com.VehicleSteps.rows;
-import static rentatec.unitrack_com.VehicleSteps.server;
-import static rentatec.unitrack_com.VehicleSteps.signIn;
-import static rentatec.unitrack_com.VehicleSteps.snackbar;
-import static rentatec.unitrack_com.VehicleSteps.today;
+import static rentatec.unitrack_com.UserSteps.*;
+import static rentatec.unitrack_com.VehicleSteps.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +16,6 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -34,29 +23,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Job 17: playback (Playback) of a vehicle's route today, from the vehicle on the map. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlavourRunner.class)
 public class PlaybackTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
-    protected VehicleSteps.Flavour flavour() {
-        return VehicleSteps.COM;
+    protected Flavour flavour() {
+        return Flavour.COM;
     }
 
     /** Opens the vehicle from the list of all vehicles and taps Playback in its sheet. */
     private Activity openPlayback(String name) {
         Activity report = launch(flavour().report, new Intent().putExtra("Total", 0));
         row(rows(report, R.id.recycler_dash_item_report), name).performClick();
-        Activity onMap = follow(report, flavour().onMap);
+        Activity onMap = next(report, flavour().onMap);
         marker(onMap);
         onMap.findViewById(R.id.layout_playback).performClick();
-        return follow(onMap, flavour().playback);
+        return next(onMap, flavour().playback);
     }
 
     @Test
     public void todaysRouteIsALineAndTheMarkerStepsAlongIt() throws IOException {
-        signIn(USER);
+        storeLoginSessionWithTraffic(USER);
         // The car is on a trip now, so today has at least one: each trip from its start to its end.
         String[] today = today();
         List<LatLng> route = new ArrayList<>();
@@ -80,7 +69,7 @@ public class PlaybackTest {
 
     @Test
     public void aVehicleWithNoTripsTodayShowsTheServersMessage() {
-        signIn(USER);
+        storeLoginSessionWithTraffic(USER);
         // The boat last reported days ago.
         Activity playback = openPlayback("Sea Queen");
         StandInServer.waitFor(() -> snackbar(playback) != null);

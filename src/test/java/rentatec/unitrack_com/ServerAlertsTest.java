@@ -2,7 +2,9 @@ package rentatec.unitrack_com;
 
 import static org.junit.Assert.assertEquals;
 import static rentatec.unitrack_com.ReportScreens.*;
+import static rentatec.unitrack_com.UserSteps.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -13,23 +15,25 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12, com: the server's alerts of today, yesterday and the last week, and one on the map. */
-@RunWith(RobolectricTestRunner.class)
+/** Job 12: the server's alerts of today, yesterday and the last week, and one on the map. */
+@RunWith(FlavourRunner.class)
 public class ServerAlertsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
+    protected Flavour flavour() {
+        return Flavour.COM;
+    }
+
     /** The server's alerts: two today, two yesterday, one five and one nine days ago, one of another user. */
-    static final String ALERTS = "\"alerts\": ["
+    private static final String ALERTS = "\"alerts\": ["
             + "{\"asset\": \"1001\", \"type\": \"Ignition On\", \"day\": 0, \"time\": \"00:00:00\", \"lat\": 12.9352, \"lng\": 77.6245, \"place\": \"Today first\"},"
             + "{\"asset\": \"1003\", \"type\": \"Power Off\", \"minutesAgo\": 0, \"lat\": 12.9857, \"lng\": 77.6057, \"place\": \"Today latest\"},"
             + "{\"asset\": \"1002\", \"type\": \"AC\", \"day\": -1, \"time\": \"08:00:00\", \"lat\": 13.0285, \"lng\": 77.5197, \"place\": \"Yesterday morning\"},"
@@ -42,29 +46,28 @@ public class ServerAlertsTest {
     @Test
     public void eachWindowListsTheServersAlertsNewestFirstAndOneOpensOnTheMap() throws IOException {
         server.editData(data -> data.substring(0, data.indexOf("\"alerts\"")) + ALERTS);
-        signIn("101", "fleet@example.com");
-        StatusItemList vehicle = Robolectric.buildActivity(StatusItemList.class,
-                new Intent(context(), StatusItemList.class).putExtra("asset_id", "1001")).setup().get();
-        final View alertButton = vehicle.findViewById(R.id.layout_alert);
+        storeLoginSession(USER);
+        Activity vehicle = launch(flavour().live, new Intent().putExtra("asset_id", "1001"));
+        View alertButton = vehicle.findViewById(R.id.layout_alert);
         StandInServer.waitFor(alertButton::hasOnClickListeners);
         alertButton.performClick();
-        Alert_Tabbed alerts = next(vehicle, Alert_Tabbed.class);
+        Activity alerts = next(vehicle, flavour().serverAlerts);
 
-        assertEquals(List.of("Today latest", "Today first"), places(page(alerts, Alert_Fragment.class)));
-        View yesterday = page(alerts, Alert_Fragment_Yesterday.class);
+        assertEquals(List.of("Today latest", "Today first"), places(page(alerts, flavour().serverAlertsToday)));
+        View yesterday = page(alerts, flavour().serverAlertsYesterday);
         assertEquals(day(-1), text(yesterday, R.id.tv_show_date));
         assertEquals(List.of("Yesterday evening", "Yesterday morning"), places(yesterday));
         ((TabLayout) alerts.findViewById(R.id.tablayout)).getTabAt(2).select();
         assertEquals(List.of("Today latest", "Today first", "Yesterday evening", "Yesterday morning", "Five days ago"),
-                places(page(alerts, Alert_Fragment_Week.class)));
+                places(page(alerts, flavour().serverAlertsWeek)));
 
         ((TabLayout) alerts.findViewById(R.id.tablayout)).getTabAt(0).select();
-        View latest = rows(page(alerts, Alert_Fragment.class), R.id.distance_smry_recy).get(0);
+        View latest = rows(page(alerts, flavour().serverAlertsToday), R.id.distance_smry_recy).get(0);
         assertEquals("KA09 BS 4521", text(latest, R.id.tv_alert_item_vechile_name));
         assertEquals("Power Off", text(latest, R.id.tv_alert_item_alert_type));
         latest.performClick();
 
-        GoogleMap map = map(next(alerts, AlertItem.class));
+        GoogleMap map = mapWithMarkers(next(alerts, flavour().serverAlertOnMap));
         assertEquals(new LatLng(12.9857, 77.6057), map.getMarkers().get(0).getPosition());
         assertEquals("Power Off", text(map.getInfoWindowView(), R.id.tv_alert_type));
         assertEquals(text(latest, R.id.tv_time_alert), text(map.getInfoWindowView(), R.id.tv_alert_time));
@@ -72,11 +75,12 @@ public class ServerAlertsTest {
     }
 
     @Test
+    @FlavourRunner.ComOnly
     public void anEmptyWindowSaysSo() throws IOException {
         server.editData(data -> data.substring(0, data.indexOf("\"alerts\"")) + "\"alerts\": []}");
-        signIn("101", "fleet@example.com");
-        final Alert_Tabbed alerts = Robolectric.buildActivity(Alert_Tabbed.class).setup().get();
-        page(alerts, Alert_Fragment.class);
+        storeLoginSession(USER);
+        Activity alerts = launch(flavour().serverAlerts, null);
+        page(alerts, flavour().serverAlertsToday);
         StandInServer.waitFor(() -> snackbar(alerts) != null);
         assertEquals("No Data Available!", snackbar(alerts));
         StandInServer.waitFor(() -> "No Data Available!".equals(ShadowToast.getTextOfLatestToast()));

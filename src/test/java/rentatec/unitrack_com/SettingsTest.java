@@ -4,37 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static rentatec.unitrack_com.UserSteps.*;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.android.gms.maps.SupportMapFragment;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-/** Job 13: settings, stored and acted on by their readers (com). */
-@RunWith(RobolectricTestRunner.class)
+/** Job 13: settings, stored and acted on by their readers. */
+@RunWith(FlavourRunner.class)
 public class SettingsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
+    protected Flavour flavour() {
+        return Flavour.COM;
+    }
+
     @Test
     public void eachSavedSettingIsActedOnByItsReader() {
-        MainActivity main = UserSteps.signIn();
-        UserSteps.tapDrawerItem(main, R.id.nav_setting);
+        Activity main = signIn(flavour());
+        tapDrawerItem(main, R.id.nav_setting);
         Spinner firstScreen = main.findViewById(R.id.spn_frist_screen);
         CheckBox alerts = main.findViewById(R.id.cb_alert_status);
         CheckBox traffic = main.findViewById(R.id.cb_traffic_layer);
@@ -53,28 +55,28 @@ public class SettingsTest {
         assertEquals("Setting Saved", ShadowToast.getTextOfLatestToast());
 
         // The first screen at the next start.
-        assertEquals(VehicleStatus.class, UserSteps.shownScreen(Robolectric.buildActivity(MainActivity.class).setup().get()).getClass());
+        assertEquals(flavour().vehicleStatus, shownScreen(launch(flavour().main, null)).getClass());
 
         // The traffic layer on the live-tracking map.
-        UserSteps.tapDrawerItem(main, R.id.nav_live_tracking);
-        DemoClustering live = Robolectric.buildActivity(DemoClustering.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tapDrawerItem(main, R.id.nav_live_tracking);
+        Activity live = next(main, flavour().liveTracking);
         ShadowLooper.idleMainLooper();
-        assertTrue(((SupportMapFragment) live.getSupportFragmentManager().findFragmentById(R.id.item_map)).getMap().isTrafficEnabled());
+        assertTrue(map(live).isTrafficEnabled());
 
         // The over-speed limit and alerts off in BackgroundService: the car at 48 km/h is over 40.
-        UserSteps.runAlarmPoll();
-        StandInServer.waitFor(() -> UserSteps.recordedAlerts().size() == 1);
-        assertEquals("1001", UserSteps.recordedAlerts().get(0).getAsset_id());
-        assertTrue(UserSteps.recordedAlerts().get(0).getAlrtType().startsWith("Over :Speed"));
+        runAlarmPoll(flavour());
+        StandInServer.waitFor(() -> flavour().recordedAlerts().size() == 1);
+        assertEquals("1001", flavour().recordedAlerts().get(0).getAsset_id());
+        assertTrue(flavour().recordedAlerts().get(0).getAlrtType().startsWith("Over :Speed"));
         assertEquals(0, shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
     public void theSoundAndVibrateSettingsChooseTheAlertNotificationsDefaults() {
-        MainActivity main = UserSteps.signIn();
-        UserSteps.tapDrawerItem(main, R.id.nav_setting);
+        Activity main = signIn(flavour());
+        tapDrawerItem(main, R.id.nav_setting);
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
+        Service service = Robolectric.buildService(flavour().backgroundService).create().get();
 
         boolean[][] soundVibrate = {{true, true}, {false, true}, {true, false}, {false, false}};
         int[] defaults = {Notification.DEFAULT_ALL, Notification.DEFAULT_VIBRATE, Notification.DEFAULT_SOUND, 0};
@@ -83,15 +85,15 @@ public class SettingsTest {
             ((CheckBox) main.findViewById(R.id.cb_alert_vibrate)).setChecked(soundVibrate[i][1]);
             main.findViewById(R.id.btn_setting_save).performClick();
             notifications.cancelAll();
-            service.Notification("KA01 AB 1234", "AC :off");
+            flavour().showAlertNotification(service, "KA01 AB 1234", "AC :off");
             assertEquals(defaults[i], shadowOf(notifications).getAllNotifications().get(0).defaults);
         }
     }
 
     @Test
     public void anEmptySpeedLimitIsRefusedAndNothingIsStored() {
-        MainActivity main = UserSteps.signIn();
-        UserSteps.tapDrawerItem(main, R.id.nav_setting);
+        Activity main = signIn(flavour());
+        tapDrawerItem(main, R.id.nav_setting);
 
         ((Spinner) main.findViewById(R.id.spn_frist_screen)).setSelection(1);
         ((EditText) main.findViewById(R.id.et_over_speed)).setText("");

@@ -2,7 +2,9 @@ package rentatec.unitrack_com;
 
 import static org.junit.Assert.assertEquals;
 import static rentatec.unitrack_com.ReportScreens.*;
+import static rentatec.unitrack_com.UserSteps.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,24 +12,26 @@ import android.widget.EditText;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 9, com: the stop summary and a vehicle's stops. */
-@RunWith(RobolectricTestRunner.class)
+/** Job 9: the stop summary and a vehicle's stops. */
+@RunWith(FlavourRunner.class)
 public class StopSummaryTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
+    protected Flavour flavour() {
+        return Flavour.COM;
+    }
+
     @Test
     public void listsTheVehiclesNarrowsByNameAndOpensTheirStops() {
-        signIn("101", "fleet@example.com");
-        final MainActivity main = openMain(MainActivity.class);
-        openDrawerItem(main, R.id.nav_stop_summary);
+        storeLoginSession(USER);
+        Activity main = openMain(flavour().main);
+        tapDrawerItem(main, R.id.nav_stop_summary);
 
         List<View> rows = rows(main, R.id.recycler_summary);
         assertEquals(5, rows.size());
@@ -52,7 +56,7 @@ public class StopSummaryTest {
         StandInServer.waitFor(() -> rows(main, R.id.recycler_summary).size() == 1);
         rows(main, R.id.recycler_summary).get(0).performClick();
 
-        StopSmryItem stops = next(main, StopSmryItem.class);
+        Activity stops = next(main, flavour().stops);
         List<View> stopRows = rows(stops, R.id.recycler_stop_smry_item);
         assertEquals("KA05 TR 7788", text(stops, R.id.tv_stop_smry_vechile_num));
         assertEquals(day(-2) + " 00:00", text(stops, R.id.tv_stop_smry_start_date));
@@ -64,11 +68,11 @@ public class StopSummaryTest {
 
     /** A vehicle that made no trip in the range has no stop, and the screen says so. */
     @Test
+    @FlavourRunner.ComOnly
     public void aVehicleWithoutStopsIsToldSo() {
-        signIn("101", "fleet@example.com");
-        Intent intent = new Intent(context(), StopSmryItem.class).putExtra("assets_id", "1005").putExtra("vechile_num", "Sea Queen")
-                .putExtra("start_date", day(-2) + " 00:00").putExtra("end_date", day(-1) + " 23:59");
-        final StopSmryItem stops = Robolectric.buildActivity(StopSmryItem.class, intent).setup().get();
+        storeLoginSession(USER);
+        Activity stops = launch(flavour().stops, new Intent().putExtra("assets_id", "1005").putExtra("vechile_num", "Sea Queen")
+                .putExtra("start_date", day(-2) + " 00:00").putExtra("end_date", day(-1) + " 23:59"));
         StandInServer.waitFor(() -> snackbar(stops) != null);
         assertEquals("No trip found", snackbar(stops));
     }

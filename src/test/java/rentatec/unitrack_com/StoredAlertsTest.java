@@ -3,9 +3,10 @@ package rentatec.unitrack_com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static rentatec.unitrack_com.ReportScreens.*;
+import static rentatec.unitrack_com.UserSteps.*;
 
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -14,32 +15,38 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11, com: the stored alerts of today, yesterday and the last week, and one on the map. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Job 11: the stored alerts of today, yesterday and the last week, and one on the map (com; the
+ * vtsII subclass stores them through its own store and opens com's alert screens from its own main
+ * screen, as that flavour does).
+ */
+@RunWith(FlavourRunner.class)
 public class StoredAlertsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
+    protected Flavour flavour() {
+        return Flavour.COM;
+    }
+
     @Test
     public void eachDayListsItsStoredAlertsNewestFirstAndOneOpensOnTheMap() {
-        signIn("101", "fleet@example.com");
-        storeAlert("1001", "KA01 AB 1234", "Ignition : on", day(-10) + " 09:00:00", "12.1", "77.1", "Ten days ago");
-        storeAlert("1001", "KA01 AB 1234", "Ignition : on", day(-8) + " 09:00:00", "12.1", "77.1", "Eight days ago");
-        storeAlert("1002", "KA05 TR 7788", "AC :on", day(-3) + " 09:00:00", "12.1", "77.1", "Three days ago");
-        storeAlert("1003", "KA09 BS 4521", "Power: off", day(-1) + " 09:00:00", "12.1", "77.1", "Yesterday");
-        storeAlert("1001", "KA01 AB 1234", "Ignition : off", day(0) + " 00:00:01", "12.1", "77.1", "Today first");
-        storeAlert("1002", "KA05 TR 7788", "Over :Speed", day(0) + " 00:00:02", "13.0031", "77.5643", "Today latest");
-        MainActivity main = openMain(MainActivity.class);
-        openDrawerItem(main, R.id.nav_alert);
-        AlertFromSqlite alerts = next(main, AlertFromSqlite.class);
+        storeLoginSession(USER);
+        flavour().storeAlert("1001", "KA01 AB 1234", "Ignition : on", day(-10) + " 09:00:00", "12.1", "77.1", "Ten days ago");
+        flavour().storeAlert("1001", "KA01 AB 1234", "Ignition : on", day(-8) + " 09:00:00", "12.1", "77.1", "Eight days ago");
+        flavour().storeAlert("1002", "KA05 TR 7788", "AC :on", day(-3) + " 09:00:00", "12.1", "77.1", "Three days ago");
+        flavour().storeAlert("1003", "KA09 BS 4521", "Power: off", day(-1) + " 09:00:00", "12.1", "77.1", "Yesterday");
+        flavour().storeAlert("1001", "KA01 AB 1234", "Ignition : off", day(0) + " 00:00:01", "12.1", "77.1", "Today first");
+        flavour().storeAlert("1002", "KA05 TR 7788", "Over :Speed", day(0) + " 00:00:02", "13.0031", "77.5643", "Today latest");
+        Activity main = openMain(flavour().main);
+        tapDrawerItem(main, R.id.nav_alert);
+        Activity alerts = next(main, AlertFromSqlite.class);
 
         View today = page(alerts, AlertSqlite.class);
         assertEquals(day(0), text(today, R.id.alert_date));
@@ -48,7 +55,7 @@ public class StoredAlertsTest {
         ((TabLayout) alerts.findViewById(R.id.tabs)).getTabAt(2).select();
         assertEquals(List.of("Today latest", "Today first", "Yesterday", "Three days ago"), places(page(alerts, OneWeekAlertList.class)));
         // The week's list drops the alerts of eight days ago from the store.
-        assertEquals(5, new SqliteDataBase(context(), "UnitrackDatabase.db", null, 1).GetData().size());
+        assertEquals(5, flavour().recordedAlerts().size());
 
         ((TabLayout) alerts.findViewById(R.id.tabs)).getTabAt(0).select();
         View latest = rows(page(alerts, AlertSqlite.class), R.id.alert_recyclel).get(0);
@@ -57,9 +64,9 @@ public class StoredAlertsTest {
         assertEquals(day(0) + " 00:00:02", text(latest, R.id.tv_time_alert));
         latest.performClick();
 
-        AlertItem item = next(alerts, AlertItem.class);
-        assertEquals("KA05 TR 7788", ((Toolbar) item.findViewById(R.id.travelSummary_toolbar)).getTitle().toString());
-        GoogleMap map = map(item);
+        Activity item = next(alerts, AlertItem.class);
+        assertEquals("KA05 TR 7788", title(item));
+        GoogleMap map = mapWithMarkers(item);
         assertEquals(new LatLng(13.0031, 77.5643), map.getMarkers().get(0).getPosition());
         View info = map.getInfoWindowView();
         assertEquals("Over :Speed", text(info, R.id.tv_alert_type));
@@ -68,10 +75,11 @@ public class StoredAlertsTest {
     }
 
     @Test
+    @FlavourRunner.ComOnly
     public void anEmptyDaySaysSo() {
-        signIn("101", "fleet@example.com");
-        storeAlert("1001", "KA01 AB 1234", "Ignition : on", day(-10) + " 09:00:00", "12.1", "77.1", "Ten days ago");
-        AlertFromSqlite alerts = Robolectric.buildActivity(AlertFromSqlite.class).setup().get();
+        storeLoginSession(USER);
+        flavour().storeAlert("1001", "KA01 AB 1234", "Ignition : on", day(-10) + " 09:00:00", "12.1", "77.1", "Ten days ago");
+        Activity alerts = launch(AlertFromSqlite.class, null);
 
         assertTrue(places(page(alerts, AlertSqlite.class)).isEmpty());
         assertEquals("No Data Found!", snackbar(alerts));

@@ -4,24 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static rentatec.unitrack_com.VehicleSteps.USER;
-import static rentatec.unitrack_com.VehicleSteps.eventually;
-import static rentatec.unitrack_com.VehicleSteps.follow;
-import static rentatec.unitrack_com.VehicleSteps.icon;
-import static rentatec.unitrack_com.VehicleSteps.image;
-import static rentatec.unitrack_com.VehicleSteps.launch;
-import static rentatec.unitrack_com.VehicleSteps.map;
-import static rentatec.unitrack_com.VehicleSteps.marker;
-import static rentatec.unitrack_com.VehicleSteps.position;
-import static rentatec.unitrack_com.VehicleSteps.row;
-import static rentatec.unitrack_com.VehicleSteps.rows;
-import static rentatec.unitrack_com.VehicleSteps.server;
-import static rentatec.unitrack_com.VehicleSteps.signIn;
-import static rentatec.unitrack_com.VehicleSteps.started;
-import static rentatec.unitrack_com.VehicleSteps.text;
-import static rentatec.unitrack_com.VehicleSteps.today;
-import static rentatec.unitrack_com.VehicleSteps.vehicle;
-import static rentatec.unitrack_com.VehicleSteps.vehicles;
+import static rentatec.unitrack_com.UserSteps.*;
+import static rentatec.unitrack_com.VehicleSteps.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,8 +21,6 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -50,28 +32,28 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Job 5: a vehicle on the map (InMApPostion), opened from a row of the vehicle report. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlavourRunner.class)
 public class VehicleOnMapTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
-    protected VehicleSteps.Flavour flavour() {
-        return VehicleSteps.COM;
+    protected Flavour flavour() {
+        return Flavour.COM;
     }
 
     /** Opens the report of the given condition and taps the vehicle's row. */
     private Activity openFromReport(int condition, String name) {
         Activity report = launch(flavour().report, new Intent().putExtra("Runing", condition));
         row(rows(report, R.id.recycler_dash_item_report), name).performClick();
-        return follow(report, flavour().onMap);
+        return next(report, flavour().onMap);
     }
 
     @Test
-    public void theVehicleShowsWhereTheServerPutsItWithItsMapTypeAndSheet() throws IOException {
-        signIn(USER);
-        storeAlert(LocalDate.now());
-        storeAlert(LocalDate.now().minusDays(1));
+    public void theVehicleShowsWhereTheServerPutsItWithItsMapTypeAndSheetOfOnOrOffStates() throws IOException {
+        storeLoginSessionWithTraffic(USER);
+        flavour().storeAlert("1002", LocalDate.now() + " 00:00:01");
+        flavour().storeAlert("1002", LocalDate.now().minusDays(1) + " 00:00:01");
         ResObj truck = vehicle("1002");
         Activity onMap = openFromReport(1, truck.getPerson());
 
@@ -79,7 +61,7 @@ public class VehicleOnMapTest {
         GoogleMap map = map(onMap);
         assertEquals(position(truck), marker.getPosition());
         assertEquals("tankertruck_idle", icon(marker));
-        assertEquals(truck.getPerson(), VehicleSteps.title(onMap));
+        assertEquals(truck.getPerson(), title(onMap));
         assertTrue(map.isTrafficEnabled());
 
         Spinner mapType = onMap.findViewById(R.id.spn_maptype);
@@ -100,11 +82,16 @@ public class VehicleOnMapTest {
         assertEquals(Arrays.asList("ing_on", "ac_on", "power_ful", "fuel_ful", "gps_on", "door_open"), sheetIcons(onMap));
         // Only today's stored alert counts.
         assertEquals("1", text(onMap, R.id.alert_counter));
+
+        // The boat's last report: ignition, AC and door off, power off, fuel on, GPS "OFF".
+        Activity boat = openFromReport(reportOf(vehicle("1005")), "Sea Queen");
+        marker(boat);
+        assertEquals(Arrays.asList("dd_ign_red", "ac_red", "dd_pwr_red", "fuel_ful", "dd_gps_red", "door_close"), sheetIcons(boat));
     }
 
     @Test
     public void theSheetShowsTodaysTravelAndRunningFigures() throws IOException {
-        signIn(USER);
+        storeLoginSessionWithTraffic(USER);
         LocalTime opened = LocalTime.now().withSecond(0).withNano(0);
         Activity onMap = openFromReport(1, vehicle("1002").getPerson());
         marker(onMap);
@@ -141,7 +128,7 @@ public class VehicleOnMapTest {
 
     @Test
     public void theSheetsButtonsOpenAlertsAndPlaybackAndSendTheImmobilizeSmsToTheSim() throws IOException {
-        signIn(USER);
+        storeLoginSessionWithTraffic(USER);
         ResObj truck = vehicle("1002");
         Activity onMap = openFromReport(1, truck.getPerson());
         marker(onMap);
@@ -170,7 +157,7 @@ public class VehicleOnMapTest {
     @Test
     public void aVehicleWithoutSimNumberShowsTheSendErrorInsteadOfTheConfirmation() throws IOException {
         server.editData(data -> data.replace("\"sim\": \"9845023456\"", "\"sim\": \"\""));
-        signIn(USER);
+        storeLoginSessionWithTraffic(USER);
         Activity onMap = openFromReport(1, vehicle("1002").getPerson());
         marker(onMap);
 
@@ -180,29 +167,20 @@ public class VehicleOnMapTest {
 
     @Test
     public void theReportAVehicleIsOpenedFromPicksItsMarkersFamily() throws IOException {
-        signIn(USER);
+        storeLoginSessionWithTraffic(USER);
         // Opened from its own report, each vehicle (car, truck, bus, bike, boat) gets that report's
         // marker; the inactive report draws one marker for every kind.
         String[] own = {"marker_green", "tankertruck_idle", "bus_stop", "bike_nodata", null};
         List<ResObj> vehicles = vehicles();
         for (int i = 0; i < vehicles.size(); i++) {
-            int condition = VehicleSteps.reportOf(vehicles.get(i));
+            int condition = reportOf(vehicles.get(i));
             Activity onMap = openFromReport(condition, vehicles.get(i).getPerson());
             assertEquals(vehicles.get(i).getPerson(), condition == 4 ? "map_tankertruck_inactive" : own[i], icon(marker(onMap)));
         }
         // From the list of all vehicles, the boat's own status ("0", no data) picks its marker.
         Activity all = launch(flavour().report, new Intent().putExtra("Total", 0));
         row(rows(all, R.id.recycler_dash_item_report), "Sea Queen").performClick();
-        assertEquals("sailingship_nodata", icon(marker(follow(all, flavour().onMap))));
-    }
-
-    @Test
-    public void theSheetShowsTheOffStatesWithTheirOwnIcons() throws IOException {
-        signIn(USER);
-        // The boat's last report: ignition, AC and door off, power off, fuel on, GPS "OFF".
-        Activity onMap = openFromReport(VehicleSteps.reportOf(vehicle("1005")), "Sea Queen");
-        marker(onMap);
-        assertEquals(Arrays.asList("dd_ign_red", "ac_red", "dd_pwr_red", "fuel_ful", "dd_gps_red", "door_close"), sheetIcons(onMap));
+        assertEquals("sailingship_nodata", icon(marker(next(all, flavour().onMap))));
     }
 
     static List<String> sheetIcons(Activity screen) {
@@ -225,14 +203,6 @@ public class VehicleOnMapTest {
         String message = text(told.getWindow().getDecorView(), R.id.text_dialog);
         told.findViewById(R.id.btn_dialog).performClick();
         return message;
-    }
-
-    private static void storeAlert(LocalDate day) {
-        AlertData alert = new AlertData();
-        alert.setAsset_id("1002");
-        alert.setAlrtType("AC");
-        alert.setAlert_dateTime(day + " 00:00:01");
-        new SqliteDataBase(RuntimeEnvironment.getApplication(), "UnitrackDatabase.db", null, 1).insertAlert(alert);
     }
 
     /** Seconds as the sheet shows a time: "HH:mm:ss". */

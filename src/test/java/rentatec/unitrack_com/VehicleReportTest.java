@@ -1,17 +1,8 @@
 package rentatec.unitrack_com;
 
 import static org.junit.Assert.assertEquals;
-import static rentatec.unitrack_com.VehicleSteps.USER;
-import static rentatec.unitrack_com.VehicleSteps.image;
-import static rentatec.unitrack_com.VehicleSteps.launch;
-import static rentatec.unitrack_com.VehicleSteps.reportOf;
-import static rentatec.unitrack_com.VehicleSteps.rowIcon;
-import static rentatec.unitrack_com.VehicleSteps.rows;
-import static rentatec.unitrack_com.VehicleSteps.server;
-import static rentatec.unitrack_com.VehicleSteps.signIn;
-import static rentatec.unitrack_com.VehicleSteps.started;
-import static rentatec.unitrack_com.VehicleSteps.text;
-import static rentatec.unitrack_com.VehicleSteps.vehicles;
+import static rentatec.unitrack_com.UserSteps.*;
+import static rentatec.unitrack_com.VehicleSteps.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,26 +11,25 @@ import android.view.View;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 4: the vehicle report (DashItemReport) that the dashboard's total button and slices open. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlavourRunner.class)
 public class VehicleReportTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
-    protected VehicleSteps.Flavour flavour() {
-        return VehicleSteps.COM;
+    protected Flavour flavour() {
+        return Flavour.COM;
     }
 
     @Test
     public void eachSliceAndTheTotalListShowTheVehiclesTheirCountCountsAndARowOpensIt() throws IOException {
-        signIn(USER);
+        storeLoginSessionWithTraffic(USER);
         ResObj counts = server().getDashboard(USER).execute().body();
         String[] count = {counts.getTotal(), counts.getIdeal(), counts.getStopped(), counts.getNodata(),
                 counts.getInactive(), counts.getRunning()};
@@ -70,9 +60,9 @@ public class VehicleReportTest {
 
     @Test
     public void aUserWithoutVehiclesSeesTheServersMessage() {
-        signIn("999");
+        storeLoginSessionWithTraffic("999");
         Activity report = launch(flavour().report, new Intent().putExtra("Total", 0));
-        StandInServer.waitFor(() -> VehicleSteps.snackbar(report) != null);
-        assertEquals("No vehicle found", VehicleSteps.snackbar(report));
+        StandInServer.waitFor(() -> snackbar(report) != null);
+        assertEquals("No vehicle found", snackbar(report));
     }
 }

@@ -2,25 +2,8 @@ package rentatec.unitrack_com;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static rentatec.unitrack_com.VehicleSteps.USER;
-import static rentatec.unitrack_com.VehicleSteps.eventually;
-import static rentatec.unitrack_com.VehicleSteps.follow;
-import static rentatec.unitrack_com.VehicleSteps.icon;
-import static rentatec.unitrack_com.VehicleSteps.image;
-import static rentatec.unitrack_com.VehicleSteps.launch;
-import static rentatec.unitrack_com.VehicleSteps.map;
-import static rentatec.unitrack_com.VehicleSteps.marker;
-import static rentatec.unitrack_com.VehicleSteps.navigate;
-import static rentatec.unitrack_com.VehicleSteps.position;
-import static rentatec.unitrack_com.VehicleSteps.rowIcon;
-import static rentatec.unitrack_com.VehicleSteps.rows;
-import static rentatec.unitrack_com.VehicleSteps.server;
-import static rentatec.unitrack_com.VehicleSteps.signIn;
-import static rentatec.unitrack_com.VehicleSteps.started;
-import static rentatec.unitrack_com.VehicleSteps.text;
-import static rentatec.unitrack_com.VehicleSteps.today;
-import static rentatec.unitrack_com.VehicleSteps.vehicle;
-import static rentatec.unitrack_com.VehicleSteps.vehicles;
+import static rentatec.unitrack_com.UserSteps.*;
+import static rentatec.unitrack_com.VehicleSteps.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,7 +17,6 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -46,21 +28,21 @@ import java.util.List;
  * Job 6: vehicle status (VehicleStatus, from the main screen's drawer) and the single-vehicle live
  * screen (StatusItemList, from a marker of live tracking).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlavourRunner.class)
 public class VehicleStatusTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
-    protected VehicleSteps.Flavour flavour() {
-        return VehicleSteps.COM;
+    protected Flavour flavour() {
+        return Flavour.COM;
     }
 
     @Test
     public void everyVehicleWithItsOwnStatusAndARowOpensItOnTheMap() throws IOException {
-        signIn(USER);
+        storeLoginSessionWithTraffic(USER);
         Activity main = launch(flavour().main, null);
-        navigate(main, R.id.nav_vehicle_position);
+        tapDrawerItem(main, R.id.nav_vehicle_position);
 
         List<String> expected = new ArrayList<>(), shown = new ArrayList<>();
         for (ResObj vehicle : vehicles()) {
@@ -82,20 +64,19 @@ public class VehicleStatusTest {
     /** Opens live tracking and taps the car's marker. */
     private Activity openCarsLiveScreen() {
         Activity liveTracking = launch(flavour().liveTracking, null);
-        GoogleMap map = map(liveTracking);
-        StandInServer.waitFor(() -> !map.getMarkers().isEmpty());
+        GoogleMap map = mapWithMarkers(liveTracking);
         map.tapMarker(map.getMarkers().get(0));
-        return follow(liveTracking, flavour().live);
+        return next(liveTracking, flavour().live);
     }
 
     @Test
     public void theLiveScreenShowsTheVehicleWithItsSheetAndFigures() throws IOException {
-        signIn(USER);
+        storeLoginSessionWithTraffic(USER);
         ResObj car = vehicle("1001");
         Activity live = openCarsLiveScreen();
 
         Marker marker = marker(live);
-        assertEquals(car.getPerson(), VehicleSteps.title(live));
+        assertEquals(car.getPerson(), title(live));
         assertEquals(position(car), marker.getPosition());
         assertEquals("marker_green", icon(marker));
         assertEquals(Arrays.asList(car.getAddress(), car.getSpeed() + " km/h", car.getLatestfuel()),
@@ -127,7 +108,7 @@ public class VehicleStatusTest {
 
     @Test
     public void theLiveScreenRefreshesEveryThirtySeconds() throws IOException {
-        signIn(USER);
+        storeLoginSessionWithTraffic(USER);
         Activity live = openCarsLiveScreen();
         marker(live);
 

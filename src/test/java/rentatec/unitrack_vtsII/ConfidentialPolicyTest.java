@@ -1,33 +1,12 @@
 package rentatec.unitrack_vtsII;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import rentatec.unitrack_com.Flavour;
 
-import android.webkit.WebView;
+/** Job 14 in the vtsII flavour: the same steps on its own screens. */
+public class ConfidentialPolicyTest extends rentatec.unitrack_com.ConfidentialPolicyTest {
 
-import org.junit.Rule;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import rentatec.unitrack_com.StandInServer;
-
-/** Job 14: the confidential policy page (vtsII). */
-@RunWith(RobolectricTestRunner.class)
-public class ConfidentialPolicyTest {
-
-    @Rule
-    public StandInServer server = new StandInServer();
-
-    @Test
-    public void thePolicyOpensWithItsTitleAndLoadsItsPage() {
-        MainActivity main = VtsUserSteps.signIn();
-
-        VtsUserSteps.tapDrawerItem(main, R.id.nav_confidential_policy);
-
-        assertEquals(Confidential_policy.class, VtsUserSteps.shownScreen(main).getClass());
-        assertEquals("Confidential policy", main.getTitle().toString());
-        WebView page = main.findViewById(R.id.wv_confidetly_policy);
-        assertEquals("http://tracker-admin.example/android_api/confidentional.html", shadowOf(page).getLastLoadedUrl());
+    @Override
+    protected Flavour flavour() {
+        return Flavour.VTS;
     }
 }

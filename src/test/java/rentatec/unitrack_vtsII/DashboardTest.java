@@ -1,86 +1,12 @@
 package rentatec.unitrack_vtsII;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import rentatec.unitrack_com.Flavour;
 
-import android.content.Intent;
-import android.widget.Button;
-import android.widget.TextView;
+/** Job 3 in the vtsII flavour: the same steps on its own screens. */
+public class DashboardTest extends rentatec.unitrack_com.DashboardTest {
 
-import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.PieDataSet;
-
-import org.junit.Rule;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-
-import rentatec.unitrack_com.AlertFromSqlite;
-import rentatec.unitrack_com.StandInServer;
-
-/** Job 3: the dashboard, the first screen after signing in (vtsII). */
-@RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-
-    @Rule
-    public StandInServer server = new StandInServer();
-
-    @Test
-    public void thePieShowsTheCountsAndTheAlertCountShowsTodaysStoredAlerts() throws Exception {
-        // The bike stopped reporting yesterday: 2 inactive vehicles (boat, bike), none with no data.
-        VtsUserSteps.stopReportingToday(server, "1004");
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        VtsUserSteps.recordAlert(today + " 00:00:01");
-        VtsUserSteps.recordAlert(today + " 00:00:02");
-        VtsUserSteps.recordAlert("2020-01-01 10:00:00");
-        MainActivity main = VtsUserSteps.signIn();
-        PieChart pie = main.findViewById(R.id.pichahrt_main);
-
-        VtsUserSteps.passSeconds(2);
-        StandInServer.waitFor(() -> sliceLabels(pie).contains("Inactive\n2"));
-
-        assertEquals(List.of("Idol\n1", "Stop\n1", "Inactive\n2", "No Data\n0", "Runing\n1"), sliceLabels(pie));
-        assertEquals("5", ((Button) main.findViewById(R.id.btn)).getText().toString());
-        assertEquals("2", ((TextView) main.findViewById(R.id.alert_Total)).getText().toString());
-    }
-
-    @Test
-    public void theTotalButtonAndEachSliceOpenTheMatchingReportAndTheAlertButtonTheStoredAlerts() {
-        MainActivity main = VtsUserSteps.signIn();
-        PieChart pie = main.findViewById(R.id.pichahrt_main);
-
-        main.findViewById(R.id.btn).performClick();
-        assertEquals(0, nextReportCondition(main));
-
-        // DashItemReport's conditions: 1 idle, 2 stopped, 3 no data, 4 inactive, 5 running.
-        List<String> slices = List.of("Idol", "Stop", "No Data", "Inactive", "Runing");
-        for (int i = 0; i < pie.getData().getDataSet().getEntryCount(); i++) {
-            String slice = pie.getData().getDataSet().getEntryForIndex(i).getLabel().split("\n")[0];
-            pie.selectSlice(i);
-            assertEquals(slice, slices.indexOf(slice) + 1, nextReportCondition(main));
-        }
-
-        main.findViewById(R.id.alert_layout_button).performClick();
-        assertEquals(AlertFromSqlite.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static int nextReportCondition(MainActivity main) {
-        Intent report = shadowOf(main).getNextStartedActivity();
-        assertEquals(DashItemReport.class.getName(), report.getComponent().getClassName());
-        return report.getIntExtra("Runing", 0);
-    }
-
-    private static List<String> sliceLabels(PieChart pie) {
-        List<String> labels = new ArrayList<>();
-        PieDataSet slices = pie.getData().getDataSet();
-        for (int i = 0; i < slices.getEntryCount(); i++) {
-            labels.add(slices.getEntryForIndex(i).getLabel());
-        }
-        return labels;
+    @Override
+    protected Flavour flavour() {
+        return Flavour.VTS;
     }
 }

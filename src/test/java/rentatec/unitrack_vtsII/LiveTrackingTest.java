@@ -1,12 +1,12 @@
 package rentatec.unitrack_vtsII;
 
-import rentatec.unitrack_com.VehicleSteps;
+import rentatec.unitrack_com.Flavour;
 
 /** Job 7 in the vtsII flavour: the same steps on its own screens. */
 public class LiveTrackingTest extends rentatec.unitrack_com.LiveTrackingTest {
 
     @Override
-    protected VehicleSteps.Flavour flavour() {
-        return VehicleSteps.VTS;
+    protected Flavour flavour() {
+        return Flavour.VTS;
     }
 }

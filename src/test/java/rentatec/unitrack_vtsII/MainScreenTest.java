@@ -1,105 +1,12 @@
 package rentatec.unitrack_vtsII;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import rentatec.unitrack_com.Flavour;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.support.v4.app.Fragment;
+/** Job 2 in the vtsII flavour: the same steps on its own screens. */
+public class MainScreenTest extends rentatec.unitrack_com.MainScreenTest {
 
-import com.google.gson.Gson;
-
-import org.junit.Rule;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import rentatec.unitrack_com.AlertFromSqlite;
-import rentatec.unitrack_com.ResObj;
-import rentatec.unitrack_com.StandInServer;
-
-/** Job 2: the main screen's drawer, first screen and polls (vtsII). */
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    @Rule
-    public StandInServer server = new StandInServer();
-
-    @Test
-    public void eachDrawerItemOpensItsScreen() {
-        MainActivity main = VtsUserSteps.signIn();
-
-        Object[][] screens = {
-                {R.id.nav_vehicle_position, VehicleStatus.class},
-                {R.id.nav_travel_summary, TravelSummary.class},
-                {R.id.nav_stop_summary, Stop_Summary.class},
-                {R.id.nav_setting, Setting.class},
-                {R.id.nav_confidential_policy, Confidential_policy.class},
-                {R.id.nav_dashbord, DashBoard.class},
-                {R.id.nav_live_tracking, DemoClustering.class},
-                {R.id.nav_distace_summary, DistanceSummry.class},
-                {R.id.nav_alert, AlertFromSqlite.class},
-        };
-        for (Object[] screen : screens) {
-            VtsUserSteps.tapDrawerItem(main, (Integer) screen[0]);
-            Class<?> expected = (Class<?>) screen[1];
-            if (Fragment.class.isAssignableFrom(expected)) {
-                assertEquals(expected, VtsUserSteps.shownScreen(main).getClass());
-            } else {
-                assertEquals(expected.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-                // An activity leaves the screen in the content area as it was.
-                assertEquals(DashBoard.class, VtsUserSteps.shownScreen(main).getClass());
-            }
-        }
-        VtsUserSteps.tapDrawerItem(main, R.id.nav_logout);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void theFirstScreenFollowsTheSetting() {
-        MainActivity main = VtsUserSteps.signIn();
-        assertEquals(DashBoard.class, VtsUserSteps.shownScreen(main).getClass());
-
-        SharedPreferences firstScreen = main.getSharedPreferences("FristScreenSelection", Context.MODE_PRIVATE);
-        firstScreen.edit().putString("FristScreen", "Vehicle Status").commit();
-        assertEquals(VehicleStatus.class, VtsUserSteps.shownScreen(Robolectric.buildActivity(MainActivity.class).setup().get()).getClass());
-
-        firstScreen.edit().putString("FristScreen", "DashBoard").commit();
-        assertEquals(DashBoard.class, VtsUserSteps.shownScreen(Robolectric.buildActivity(MainActivity.class).setup().get()).getClass());
-
-        firstScreen.edit().putString("FristScreen", "Live Tracking").commit();
-        MainActivity live = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(VtsUserSteps.shownScreen(live));
-        assertEquals(DemoClustering.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void thePollsStoreTheDashboardCountsAndTodaysDistancePerVehicle() throws Exception {
-        // The bike stopped reporting yesterday: 2 inactive vehicles (boat, bike), none with no data.
-        VtsUserSteps.stopReportingToday(server, "1004");
-        MainActivity main = VtsUserSteps.signIn();
-        SharedPreferences counts = main.getSharedPreferences("DashBoardItem", Context.MODE_PRIVATE);
-
-        VtsUserSteps.passSeconds(1);
-        StandInServer.waitFor(() -> counts.contains("Total"));
-
-        assertEquals("1", counts.getString("Runing", null));
-        assertEquals("1", counts.getString("Idl", null));
-        assertEquals("1", counts.getString("Stop", null));
-        assertEquals("2", counts.getString("Inactive", null));
-        assertEquals("0", counts.getString("Nodata", null));
-        assertEquals("5", counts.getString("Total", null));
-
-        String stored = main.getSharedPreferences("Vehicle_Data", Context.MODE_PRIVATE).getString("Vehicle_Status_Data", null);
-        ResObj[] distances = new Gson().fromJson(stored, ResObj[].class);
-        assertEquals(5, distances.length);
-        assertEquals("KA01 AB 1234", distances[0].Vehicle);
-        assertEquals("Sea Queen", distances[4].Vehicle);
-        assertTrue(Double.parseDouble(distances[0].SubtotalKm) > 0);
-        assertEquals("0.00", distances[4].SubtotalKm);
+    @Override
+    protected Flavour flavour() {
+        return Flavour.VTS;
     }
 }

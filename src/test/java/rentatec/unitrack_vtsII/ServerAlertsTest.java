@@ -1,82 +1,12 @@
 package rentatec.unitrack_vtsII;
 
-import static org.junit.Assert.assertEquals;
-import static rentatec.unitrack_com.ReportScreens.*;
+import rentatec.unitrack_com.Flavour;
 
-import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.view.View;
+/** Job 12 in the vtsII flavour: the same steps on its own screens. */
+public class ServerAlertsTest extends rentatec.unitrack_com.ServerAlertsTest {
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.LatLng;
-
-import org.junit.Rule;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-
-import rentatec.unitrack_com.StandInServer;
-
-/** Job 12, vtsII: the server's alerts of today, yesterday and the last week, and one on the map. */
-@RunWith(RobolectricTestRunner.class)
-public class ServerAlertsTest {
-
-    @Rule
-    public StandInServer server = new StandInServer();
-
-    /** The server's alerts: two today, two yesterday, one five and one nine days ago, one of another user. */
-    static final String ALERTS = "\"alerts\": ["
-            + "{\"asset\": \"1001\", \"type\": \"Ignition On\", \"day\": 0, \"time\": \"00:00:00\", \"lat\": 12.9352, \"lng\": 77.6245, \"place\": \"Today first\"},"
-            + "{\"asset\": \"1003\", \"type\": \"Power Off\", \"minutesAgo\": 0, \"lat\": 12.9857, \"lng\": 77.6057, \"place\": \"Today latest\"},"
-            + "{\"asset\": \"1002\", \"type\": \"AC\", \"day\": -1, \"time\": \"08:00:00\", \"lat\": 13.0285, \"lng\": 77.5197, \"place\": \"Yesterday morning\"},"
-            + "{\"asset\": \"1001\", \"type\": \"Speed Limit\", \"day\": -1, \"time\": \"20:00:00\", \"lat\": 12.961, \"lng\": 77.6387, \"place\": \"Yesterday evening\"},"
-            + "{\"asset\": \"1005\", \"type\": \"Power Off\", \"day\": -5, \"time\": \"12:00:00\", \"lat\": 12.983, \"lng\": 77.62, \"place\": \"Five days ago\"},"
-            + "{\"asset\": \"1001\", \"type\": \"Ignition Off\", \"day\": -9, \"time\": \"12:00:00\", \"lat\": 12.9756, \"lng\": 77.6066, \"place\": \"Nine days ago\"},"
-            + "{\"asset\": \"2001\", \"type\": \"AC\", \"day\": 0, \"time\": \"00:00:00\", \"lat\": 12.9719, \"lng\": 77.6412, \"place\": \"Another user's\"}"
-            + "]}";
-
-    @Test
-    public void eachWindowListsTheServersAlertsNewestFirstAndOneOpensOnTheMap() throws IOException {
-        server.editData(data -> data.substring(0, data.indexOf("\"alerts\"")) + ALERTS);
-        signIn("101", "fleet@example.com");
-        StatusItemList vehicle = Robolectric.buildActivity(StatusItemList.class,
-                new Intent(context(), StatusItemList.class).putExtra("asset_id", "1001")).setup().get();
-        final View alertButton = vehicle.findViewById(R.id.layout_alert);
-        StandInServer.waitFor(alertButton::hasOnClickListeners);
-        alertButton.performClick();
-        Alert_Tabbed alerts = next(vehicle, Alert_Tabbed.class);
-
-        assertEquals(List.of("Today latest", "Today first"), places(page(alerts, Alert_Fragment.class)));
-        View yesterday = page(alerts, Alert_Fragment_Yesterday.class);
-        assertEquals(day(-1), text(yesterday, R.id.tv_show_date));
-        assertEquals(List.of("Yesterday evening", "Yesterday morning"), places(yesterday));
-        ((TabLayout) alerts.findViewById(R.id.tablayout)).getTabAt(2).select();
-        assertEquals(List.of("Today latest", "Today first", "Yesterday evening", "Yesterday morning", "Five days ago"),
-                places(page(alerts, Alert_Fragment_Week.class)));
-
-        ((TabLayout) alerts.findViewById(R.id.tablayout)).getTabAt(0).select();
-        View latest = rows(page(alerts, Alert_Fragment.class), R.id.distance_smry_recy).get(0);
-        assertEquals("KA09 BS 4521", text(latest, R.id.tv_alert_item_vechile_name));
-        assertEquals("Power Off", text(latest, R.id.tv_alert_item_alert_type));
-        latest.performClick();
-
-        GoogleMap map = map(next(alerts, AlertItem.class));
-        assertEquals(new LatLng(12.9857, 77.6057), map.getMarkers().get(0).getPosition());
-        assertEquals("Power Off", text(map.getInfoWindowView(), R.id.tv_alert_type));
-        assertEquals(text(latest, R.id.tv_time_alert), text(map.getInfoWindowView(), R.id.tv_alert_time));
-        assertEquals("Today latest", text(map.getInfoWindowView(), R.id.tv_alert_adress));
-    }
-
-    private static List<String> places(View page) {
-        List<String> places = new ArrayList<>();
-        for (View row : rows(page, R.id.distance_smry_recy)) {
-            places.add(text(row, R.id.tv_alert_item_adress));
-        }
-        return places;
+    @Override
+    protected Flavour flavour() {
+        return Flavour.VTS;
     }
 }
