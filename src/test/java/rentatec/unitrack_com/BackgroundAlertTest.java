@@ -95,8 +95,10 @@ public class BackgroundAlertTest {
         Activity main = signIn(flavour());
         removeVehicle(server, "1005");
 
-        runAlarmPoll(flavour());
-        expectExit(() -> StandInServer.waitFor(() -> false));
+        expectExit(() -> {
+            runAlarmPoll(flavour());
+            StandInServer.waitFor(() -> false);
+        });
 
         assertTrue(main.getSharedPreferences("LoginSession", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(flavour().storedLiveValues().isEmpty());
