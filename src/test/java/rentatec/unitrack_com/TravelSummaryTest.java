@@ -62,7 +62,8 @@ public class TravelSummaryTest {
         assertTravelRow(rows(main, R.id.recycler_summary).get(0), "KA01 AB 1234", "2");
         assertTravelRow(rows(main, R.id.recycler_summary).get(2), "KA09 BS 4521", "2");
         pickDate(to, -1);
-        pickTime(main.findViewById(R.id.btn_summary_to_time), 23, 59);
+        // Ends before any of the stand-in's reports timed relative to now can fall on yesterday.
+        pickTime(main.findViewById(R.id.btn_summary_to_time), 20, 0);
 
         ((EditText) main.findViewById(R.id.et_summary_search)).setText("ka09");
         StandInServer.waitFor(() -> rows(main, R.id.recycler_summary).size() == 1);
@@ -74,7 +75,7 @@ public class TravelSummaryTest {
         List<View> tripRows = rows(trips, R.id.recycler_travel_sumry);
         assertEquals("KA09 BS 4521", text(trips, R.id.tv_travel_sumry_vechile_num));
         assertEquals(day(-1) + " 00:00", text(trips, R.id.tv_trvl_sumry_end_time));
-        assertEquals(day(-1) + " 23:59", text(trips, R.id.tv_trvl_sumry_start_time));
+        assertEquals(day(-1) + " 20:00", text(trips, R.id.tv_trvl_sumry_start_time));
         assertEquals(1, tripRows.size());
         assertEquals(day(-1) + " 07:05:00", text(tripRows.get(0), R.id.recy_distnc_smry_v_number));
         assertEquals(km(text(tripRows.get(0), R.id.recy_distnc_smry_v_total_km)), km(text(trips, R.id.tv_trvl_sumry_total_distace)), 0.001);
@@ -92,7 +93,7 @@ public class TravelSummaryTest {
     @FlavourRunner.ComOnly
     public void tripsScreenTotalsEveryTripOrSaysThereIsNone() {
         storeLoginSession(USER);
-        Activity car = openTrips("1001", "KA01 AB 1234", day(-3) + " 00:00", day(-1) + " 23:59");
+        Activity car = openTrips("1001", "KA01 AB 1234", day(-3) + " 00:00", day(-1) + " 20:00");
         List<View> tripRows = rows(car, R.id.recycler_travel_sumry);
         assertEquals(2, tripRows.size());
         double sum = km(text(tripRows.get(0), R.id.recy_distnc_smry_v_total_km)) + km(text(tripRows.get(1), R.id.recy_distnc_smry_v_total_km));
