@@ -73,7 +73,7 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
         aletViewHolder.Vechoile_nu.setText(AllData.get(i).getName());
         // These type strings differ from the ones in AlertAdpter (for example "Power Off" here
         // versus "Power: off" there). Unlisted types get the grey default.
-        switch (AllData.get(i).getType()){
+        switch (type){
             case "Power Off":
                 aletViewHolder.Alert_icon.setImageResource(R.mipmap.alert_power_icon);
                 aletViewHolder.LayoutOfrecy.setBackgroundColor(Color.parseColor("#FF0400"));

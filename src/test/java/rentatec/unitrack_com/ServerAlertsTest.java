@@ -32,12 +32,16 @@ public class ServerAlertsTest {
         return Flavour.COM;
     }
 
-    /** The server's alerts: two today, two yesterday, one five and one nine days ago, one of another user. */
+    /**
+     * The server's alerts: two today, two yesterday, one without a type three days ago, one five
+     * and one nine days ago, one of another user.
+     */
     private static final String ALERTS = "\"alerts\": ["
             + "{\"asset\": \"1001\", \"type\": \"Ignition On\", \"day\": 0, \"time\": \"00:00:00\", \"lat\": 12.9352, \"lng\": 77.6245, \"place\": \"Today first\"},"
             + "{\"asset\": \"1003\", \"type\": \"Power Off\", \"minutesAgo\": 0, \"lat\": 12.9857, \"lng\": 77.6057, \"place\": \"Today latest\"},"
             + "{\"asset\": \"1002\", \"type\": \"AC\", \"day\": -1, \"time\": \"08:00:00\", \"lat\": 13.0285, \"lng\": 77.5197, \"place\": \"Yesterday morning\"},"
             + "{\"asset\": \"1001\", \"type\": \"Speed Limit\", \"day\": -1, \"time\": \"20:00:00\", \"lat\": 12.961, \"lng\": 77.6387, \"place\": \"Yesterday evening\"},"
+            + "{\"asset\": \"1002\", \"day\": -3, \"time\": \"12:00:00\", \"lat\": 13.0285, \"lng\": 77.5197, \"place\": \"Three days ago\"},"
             + "{\"asset\": \"1005\", \"type\": \"Power Off\", \"day\": -5, \"time\": \"12:00:00\", \"lat\": 12.983, \"lng\": 77.62, \"place\": \"Five days ago\"},"
             + "{\"asset\": \"1001\", \"type\": \"Ignition Off\", \"day\": -9, \"time\": \"12:00:00\", \"lat\": 12.9756, \"lng\": 77.6066, \"place\": \"Nine days ago\"},"
             + "{\"asset\": \"2001\", \"type\": \"AC\", \"day\": 0, \"time\": \"00:00:00\", \"lat\": 12.9719, \"lng\": 77.6412, \"place\": \"Another user's\"}"
@@ -58,8 +62,10 @@ public class ServerAlertsTest {
         assertEquals(day(-1), text(yesterday, R.id.tv_show_date));
         assertEquals(List.of("Yesterday evening", "Yesterday morning"), places(yesterday));
         ((TabLayout) alerts.findViewById(R.id.tablayout)).getTabAt(2).select();
-        assertEquals(List.of("Today latest", "Today first", "Yesterday evening", "Yesterday morning", "Five days ago"),
-                places(page(alerts, flavour().serverAlertsWeek)));
+        View week = page(alerts, flavour().serverAlertsWeek);
+        assertEquals(List.of("Today latest", "Today first", "Yesterday evening", "Yesterday morning", "Three days ago", "Five days ago"),
+                places(week));
+        assertEquals("Null", text(rows(week, R.id.distance_smry_recy).get(4), R.id.tv_alert_item_alert_type));
 
         ((TabLayout) alerts.findViewById(R.id.tablayout)).getTabAt(0).select();
         View latest = rows(page(alerts, flavour().serverAlertsToday), R.id.distance_smry_recy).get(0);
