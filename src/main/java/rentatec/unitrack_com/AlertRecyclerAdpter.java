@@ -45,6 +45,8 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
 
     @Override
     public void onBindViewHolder(AlertViewHolder aletViewHolder, int i) {
+        // The row shows filterLists' entry; i becomes its place in AllData.
+        i=AllData.indexOf(filterLists.get(i));
         String type;
         // A missing type is shown as the text "Null".
         if(AllData.get(i).getType()==null){
@@ -125,7 +127,7 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
                 public void onClick(View view) {
                     // The keys must match what AlertItem reads. "adress" carries the alert's
                     // place, as the row shows it.
-                    int position=getAdapterPosition();
+                    int position=AllData.indexOf(filterLists.get(getAdapterPosition()));
                     Intent intent=new Intent(itemView.getContext(),AlertItem.class);
                     intent.putExtra("adress",AllData.get(position).getAddress_Alert());
                     intent.putExtra("lat",AllData.get(position).getLat());
@@ -139,31 +141,31 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
         }
     }
     /**
-     * Keeps the entries whose lower-cased type contains the query. The query itself is not
-     * lower-cased, so "ign" matches "Ignition On" but "Ign" matches nothing.
+     * Keeps the entries whose type contains the query, both lower-cased, so "ign" and "Ign" match
+     * "Ignition On". An entry without a type matches no query. The worker thread builds the
+     * result; filterLists changes only in publishResults, on the main thread.
      */
     public Filter getFilter(){
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                String charString=constraint.toString();
+                String charString=constraint.toString().toLowerCase();
+                List<ResObj> results;
                 // An empty query shows the full list again.
                 if(charString.isEmpty()){
-                    filterLists=AllData;
+                    results=AllData;
                 }else {
                     List<ResObj> filtered_List =new ArrayList<>();
                     for (ResObj response : AllData) {
-                        // Every entry needs a non-null type here, because toLowerCase on null
-                        // throws NullPointerException.
-                        if(response.getType().toLowerCase().contains(charString)){
+                        if(response.getType()!=null && response.getType().toLowerCase().contains(charString)){
                             filtered_List.add(response);
                         }
 
                     }
-                    filterLists=filtered_List;
+                    results=filtered_List;
                 }
                 FilterResults filterResults =new FilterResults();
-                filterResults.values=filterLists;
+                filterResults.values=results;
                 return filterResults;
             }
 

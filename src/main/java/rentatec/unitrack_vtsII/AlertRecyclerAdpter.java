@@ -51,6 +51,8 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
 
     @Override
     public void onBindViewHolder(final AlertViewHolder holder, int position) {
+        // The row shows filterLists' entry; position becomes its place in AllData.
+        position = AllData.indexOf(filterLists.get(position));
         // A null type becomes the literal "Null", which the switch below sends to the default grey
         // style.
         String type = "Null";
@@ -115,26 +117,31 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
         return filterLists.size();
     }
 
+    /**
+     * Keeps the items whose type contains the query, both lower-cased. An item without a type
+     * matches no query. filterLists changes only in publishResults, on the main thread.
+     */
     public Filter getFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                List<ResObj> results;
                 if (charString.isEmpty()) {
-                    filterLists = AllData;
+                    results = AllData;
                 } else {
                     List<ResObj> filteredList = new ArrayList<>();
                     for (ResObj data : AllData) {
-                        if (data.getType().toLowerCase().contains(charString)) {
+                        if (data.getType() != null && data.getType().toLowerCase().contains(charString)) {
                             filteredList.add(data);
                         }
                     }
 
-                    filterLists = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterLists;
+                filterResults.values = results;
 
                 return filterResults;
             }
@@ -178,7 +185,7 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
                 public void onClick(View view) {
                     // AlertItem casts every extra back to String, so each getter here must return
                     // a String, and the keys must match the ones AlertItem reads.
-                    int position = getAdapterPosition();
+                    int position = AllData.indexOf(filterLists.get(getAdapterPosition()));
 
                     Intent intent = new Intent(itemView.getContext(), AlertItem.class);
 
