@@ -70,12 +70,19 @@ public class StopSmryAdpter extends RecyclerView.Adapter<StopSmryAdpter.StopSmry
     public void onBindViewHolder(StopSmryAdptrViewHolder holder, final int position) {
         // The status list is re-read and re-parsed from preferences on every bind. Rows are joined
         // to it by name: the row's person against each entry's vehicle, ignoring case.
-        String status_value1 = sharedPreferences.getString("Vehicle_Status_Data", " ");
+        String status_value1 = sharedPreferences.getString("Vehicle_Status_Data", "[]");
         Gson gson = new Gson();
         DisatanceList = gson.fromJson(status_value1 ,new TypeToken<List<ResObj>>(){}.getType());
 
         holder.vechile_number.setText(filterLists.get(position).getPerson());
         holder.Tv_Adress.setText(filterLists.get(position).getAddress());
+        // Without a matching entry the figures stay empty, not showing a recycled row's.
+        holder.tv_distance.setText("");
+        holder.tv_avg_speed.setText("");
+        holder.tv_max_speed.setText("");
+        holder.tv_Runing.setText("");
+        holder.tv_ideal.setText("");
+        holder.tv_stop.setText("");
 
         for (int i = 0; i < DisatanceList.size(); i++) {
             if (filterLists.get(position).getPerson().equalsIgnoreCase(DisatanceList.get(i).getVehicle())) {
@@ -287,10 +294,10 @@ public class StopSmryAdpter extends RecyclerView.Adapter<StopSmryAdpter.StopSmry
                 // An empty query restores the full list. Otherwise a row is kept when its person
                 // contains the query, ignoring case on both sides.
                 String charString = charSequence.toString();
+                List<ResObj> results;
                 if (charString.isEmpty()) {
-                    // filterLists is already replaced here on the filtering thread, before
-                    // publishResults runs on the UI thread.
-                    filterLists = originalLists;
+                    // filterLists itself is replaced only in publishResults, on the UI thread.
+                    results = originalLists;
                 } else {
 
                     ArrayList<ResObj> filtList = new ArrayList<>();
@@ -302,11 +309,11 @@ public class StopSmryAdpter extends RecyclerView.Adapter<StopSmryAdpter.StopSmry
                         }
                     }
 
-                    filterLists = filtList;
+                    results = filtList;
                 }
 
                 FilterResults filterResults=new FilterResults();
-                filterResults.values=filterLists;
+                filterResults.values=results;
 
                 return filterResults;
             }

@@ -75,9 +75,9 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
         position = originalData.indexOf(filterdDat.get(position));
 
         // The stored JSON is parsed again on every bind, so a newly written preference shows on
-        // the next rebind. The loop below needs this to hold a JSON list; Gson turns an absent
-        // value ("") into null.
-        String vichel_OBj = sharedPreferences.getString("Vehicle_Status_Data","");
+        // the next rebind. The loop below needs this to hold a JSON list; an absent value reads
+        // as an empty one.
+        String vichel_OBj = sharedPreferences.getString("Vehicle_Status_Data","[]");
         Gson gson = new Gson();
         Type type = new TypeToken<List<ResObj>>() {}.getType();
 
@@ -94,7 +94,13 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
 
          // The row's person is matched against each entry's vehicle, ignoring case. Every match
          // overwrites the fields, so when entries share a vehicle the last one wins. With no
-         // match, the distance and time views keep the text the holder already had.
+         // match, the distance and time views stay empty, not showing a recycled row's figures.
+        holder.tv_km.setText("");
+        holder.tv_avg_speed.setText("");
+        holder.tv_max_speed.setText("");
+        holder.tv_Runing.setText("");
+        holder.tv_ideal.setText("");
+        holder.tv_stop.setText("");
          for (int i=0 ;i<AllDistanceData.size();i++){
 
             if (originalData.get(position).getPerson().equalsIgnoreCase(AllDistanceData.get(i).getVehicle())){
@@ -272,16 +278,17 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
     /**
      * The filter keeps rows whose person contains the query, ignoring case, and an empty query
      * restores the full list. performFiltering runs on a worker thread and publishResults on the
-     * UI thread, and both assign filterdDat.
+     * UI thread, and only publishResults assigns filterdDat.
      */
     public Filter getFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ResObj> results;
                 if (charString.isEmpty()) {
                     // This shares the originalData list itself, not a copy.
-                    filterdDat = originalData;
+                    results = originalData;
 
                 } else {
                     ArrayList<ResObj> filteredList = new ArrayList<>();
@@ -291,12 +298,12 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
                         }
 
                     }
-                    filterdDat = filteredList;
+                    results = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterdDat;
+                filterResults.values = results;
                 return filterResults;
             }
 

@@ -70,7 +70,7 @@ public class StopSmryAdpter extends RecyclerView.Adapter<StopSmryAdpter.StopSmry
     public void onBindViewHolder(@NonNull StopSmryAdpter.StopSmryAdptrViewHolder stopSmryAdptrViewHolder, int position) {
         // The JSON is read and parsed again on every bind, so each row shows the latest saved
         // figures.
-        String dataStatus = sharedPreferences.getString("Vehicle_Status_Data", " ");
+        String dataStatus = sharedPreferences.getString("Vehicle_Status_Data", "[]");
         Gson gson = new Gson();
         java.lang.reflect.Type type = new TypeToken<List<ResObj>>() {
         }.getType();
@@ -80,7 +80,14 @@ public class StopSmryAdpter extends RecyclerView.Adapter<StopSmryAdpter.StopSmry
         stopSmryAdptrViewHolder.vechile_number.setText(filterLists.get(position).getPerson());
         stopSmryAdptrViewHolder.Tv_Adress.setText(filterLists.get(position).getAddress());
         // Matching compares person with vehicle, ignoring case. If several entries match, the last
-        // one's figures are the ones shown.
+        // one's figures are the ones shown; if none does, the figures stay empty, not showing a
+        // recycled row's.
+        stopSmryAdptrViewHolder.tv_distance.setText("");
+        stopSmryAdptrViewHolder.tv_avg_speed.setText("");
+        stopSmryAdptrViewHolder.tv_max_speed.setText("");
+        stopSmryAdptrViewHolder.tv_Runing.setText("");
+        stopSmryAdptrViewHolder.tv_ideal.setText("");
+        stopSmryAdptrViewHolder.tv_stop.setText("");
         for (int i = 0; i < DisatanceList.size(); i++) {
             if (filterLists.get(position).getPerson().equalsIgnoreCase(DisatanceList.get(i).getVehicle())) {
                 stopSmryAdptrViewHolder.tv_distance.setText(DisatanceList.get(i).getSubtotalKm());
@@ -224,9 +231,11 @@ public class StopSmryAdpter extends RecyclerView.Adapter<StopSmryAdpter.StopSmry
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
-                // substring test on person, so "ab" matches "KA01AB".
+                // substring test on person, so "ab" matches "KA01AB". filterLists itself changes
+                // only in publishResults, on the UI thread.
+                List<ResObj> results;
                 if (charString.isEmpty()) {
-                    filterLists = allItems;
+                    results = allItems;
                 } else {
                     ArrayList<ResObj> filteredList = new ArrayList<>();
                     for (ResObj data : allItems) {
@@ -234,10 +243,10 @@ public class StopSmryAdpter extends RecyclerView.Adapter<StopSmryAdpter.StopSmry
                             filteredList.add(data);
                         }
                     }
-                    filterLists = filteredList;
+                    results = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterLists;
+                filterResults.values = results;
                 return filterResults;
             }
 

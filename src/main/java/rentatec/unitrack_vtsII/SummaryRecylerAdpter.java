@@ -74,7 +74,7 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
     public void onBindViewHolder(ViewHolderSummay holder, int position) {
         // The row shows filterdDat's entry; its place in originalData indexes the lists below.
         position = originalData.indexOf(filterdDat.get(position));
-        String serialized = this.sharedPreferences.getString("Vehicle_Status_Data", "");
+        String serialized = this.sharedPreferences.getString("Vehicle_Status_Data", "[]");
 
         AllDistanceData = new Gson().fromJson(serialized, new TypeToken<List<ResObj>>() {
         }.getType());
@@ -85,7 +85,15 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
         holder.tv_Alert.setText(String.valueOf(VehcleAlert));
         // Stored totals are matched to the row by comparing the row's person with each entry's
         // vehicle name, ignoring case. If several entries match, the last one wins. If none match,
-        // the distance and time fields are not set here.
+        // the distance and time fields stay empty, and so does the inactive time of a vehicle that
+        // is not inactive, not showing a recycled row's figures.
+        holder.tv_km.setText("");
+        holder.tv_avg_speed.setText("");
+        holder.tv_max_speed.setText("");
+        holder.tv_Runing.setText("");
+        holder.tv_ideal.setText("");
+        holder.tv_stop.setText("");
+        holder.tv_inactive.setText("");
         for (int i = 0; i < AllDistanceData.size(); i++) {
             if (this.originalData.get(position).getPerson().equalsIgnoreCase(this.AllDistanceData.get(i).getVehicle())) {
                 holder.tv_km.setText(this.AllDistanceData.get(i).getSubtotalKm());
@@ -249,16 +257,17 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
 
     /**
      * Keeps rows whose person contains the query, ignoring case. An empty query restores the full
-     * original list. performFiltering runs off the main thread, and publishResults then reassigns
-     * filterdDat on the main thread.
+     * original list. performFiltering runs off the main thread, and only publishResults assigns
+     * filterdDat, on the main thread.
      */
     public Filter getFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charSring = charSequence.toString();
+                List<ResObj> results;
                 if (charSring.isEmpty()) {
-                    filterdDat = originalData;
+                    results = originalData;
                 } else {
                     List<ResObj> filterList = new ArrayList<>();
                     for (ResObj add : originalData) {
@@ -266,10 +275,10 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
                             filterList.add(add);
                         }
                     }
-                    filterdDat = filterList;
+                    results = filterList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterdDat;
+                filterResults.values = results;
                 return filterResults;
             }
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 
 /** Job 9: the stop summary and a vehicle's stops. */
@@ -64,6 +65,23 @@ public class StopSummaryTest {
         assertEquals(1, stopRows.size());
         assertEquals("13.023600,77.550000", text(stopRows.get(0), R.id.recy_stop_smry_item_position));
         assertEquals(day(-2) + " 10:10:00", text(stopRows.get(0), R.id.recy_stop_smry_item_date));
+    }
+
+    /** A vehicle added after the main screen stored today's figures has none, also in a row that held another's. */
+    @Test
+    public void aVehicleWithoutStoredFiguresShowsNoneWhenFound() throws IOException {
+        storeLoginSession(USER);
+        Activity main = openMain(flavour().main);
+        addVehicle(server, USER, "1006", "KA02 NW 0006");
+        tapDrawerItem(main, R.id.nav_stop_summary);
+        assertEquals(6, rows(main, R.id.recycler_summary).size());
+
+        ((EditText) main.findViewById(R.id.et_summary_search)).setText("nw");
+        StandInServer.waitFor(() -> rows(main, R.id.recycler_summary).size() == 1);
+        View added = rows(main, R.id.recycler_summary).get(0);
+        assertEquals("KA02 NW 0006", text(added, R.id.stop__smr_recyvichile_name));
+        assertEquals("", text(added, R.id.stop__smr_recy_distance) + text(added, R.id.stop__smr_recy_runing)
+                + text(added, R.id.stop__smr_recy_idel) + text(added, R.id.stop__smr_recy_stop));
     }
 
     /** A vehicle that made no trip in the range has no stop, and the screen says so. */

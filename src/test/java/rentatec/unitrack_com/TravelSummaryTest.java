@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 
 /** Job 8: the travel summary, a vehicle's trips and one trip on the map. */
@@ -86,6 +87,23 @@ public class TravelSummaryTest {
         assertEquals(new LatLng(12.977, 77.572), map.getMarkers().get(0).getPosition());
         assertEquals(new LatLng(12.9857, 77.6057), map.getMarkers().get(1).getPosition());
         assertEquals(1, map.getPolylines().size());
+    }
+
+    /** A vehicle added after the main screen stored today's figures has none, also in a row that held another's. */
+    @Test
+    public void aVehicleWithoutStoredFiguresShowsNoneWhenFound() throws IOException {
+        storeLoginSession(USER);
+        Activity main = openMain(flavour().main);
+        addVehicle(server, USER, "1006", "KA02 NW 0006");
+        tapDrawerItem(main, R.id.nav_travel_summary);
+        assertEquals(6, rows(main, R.id.recycler_summary).size());
+
+        ((EditText) main.findViewById(R.id.et_summary_search)).setText("nw");
+        StandInServer.waitFor(() -> rows(main, R.id.recycler_summary).size() == 1);
+        View added = rows(main, R.id.recycler_summary).get(0);
+        assertEquals("KA02 NW 0006", text(added, R.id.recycler_vichile_name));
+        assertEquals("", text(added, R.id.recycler_vichile_km) + text(added, R.id.recycler_vichile_runing)
+                + text(added, R.id.recycler_vichile_idel) + text(added, R.id.recycler_vichile_stop));
     }
 
     /** The trips screen as the summary row opens it: the total adds up every trip, or none is found. */

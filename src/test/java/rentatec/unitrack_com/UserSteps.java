@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.security.Permission;
@@ -195,6 +197,18 @@ final class UserSteps {
         assertEquals(expected, shown.get());
     }
 
+    /** How many runnables of the screen's class wait on the main looper: each refresh chain keeps one. */
+    static int pendingRefreshes(Class<?> screen) {
+        int pending = 0;
+        for (Message each = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); each != null;
+             each = ReflectionHelpers.getField(each, "next")) {
+            if (each.getCallback() != null && each.getCallback().getClass().getEnclosingClass() == screen) {
+                pending++;
+            }
+        }
+        return pending;
+    }
+
     /** Lets the app's clock run on by that many seconds (the one-second polls tick). */
     static void passSeconds(int seconds) {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
@@ -233,6 +247,20 @@ final class UserSteps {
                 }
             }
             vehicle.add("reports", before);
+        });
+    }
+
+    /** Adds a vehicle at the end of the user's list, with one report at midnight today. */
+    static void addVehicle(StandInServer server, String userId, String assetId, String name) throws IOException {
+        server.editData(json -> {
+            JsonObject data = new JsonParser().parse(json).getAsJsonObject();
+            for (JsonElement user : data.getAsJsonArray("users")) {
+                if (user.getAsJsonObject().get("id").getAsString().equals(userId)) {
+                    user.getAsJsonObject().getAsJsonArray("vehicles").add(new JsonParser().parse("{\"assetId\": \"" + assetId
+                            + "\", \"name\": \"" + name + "\", \"reports\": [{\"day\": 0, \"lat\": 12.97, \"lng\": 77.59, \"address\": \"Depot\"}]}"));
+                }
+            }
+            return data.toString();
         });
     }
 
