@@ -90,9 +90,9 @@ public class BackgroundService extends Service {
     private Runnable myTask = new Runnable() {
         public void run() {
             if (!USer_id.equals(null)){
-                Alert_status=sharedPreferences_Alert_Setting.getString("Alert_Setting_Status",null);
-                Alert_Vibrate=sharedPreferences_Alert_Setting.getString("Alert_Setting_Vibrate",null);
-                Alert_Sound=sharedPreferences_Alert_Setting.getString("Alert_Setting_Sound",null);
+                Alert_status=sharedPreferences_Alert_Setting.getString("Alert_Setting_Status","Alert_Setting_Enabel");
+                Alert_Vibrate=sharedPreferences_Alert_Setting.getString("Alert_Setting_Vibrate","Alert_Setting_Vibrate_Enable");
+                Alert_Sound=sharedPreferences_Alert_Setting.getString("Alert_Setting_Sound","Alert_Setting_Sound_Enable");
                 LiveDataRetgriveing();
 
             }
@@ -264,7 +264,7 @@ public class BackgroundService extends Service {
                                 editor.commit();
                                 sqliteDataBaseForAlert.DeleteTable();
                                 Intent intent = new Intent(getApplicationContext(), Login.class);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 123456, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                                 AlarmManager mgr = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                                 // The alarm is registered before System.exit, so Login opens about
                                 // 100 ms after the process ends.
@@ -316,15 +316,15 @@ public class BackgroundService extends Service {
 
     public void Notification(String title, String message) {
         // The settings are reread on every call, so a change takes effect with the next alert.
-        Alert_status=sharedPreferences_Alert_Setting.getString("Alert_Setting_Status",null);
-        Alert_Vibrate=sharedPreferences_Alert_Setting.getString("Alert_Setting_Vibrate",null);
-        Alert_Sound=sharedPreferences_Alert_Setting.getString("Alert_Setting_Sound",null);
+        Alert_status=sharedPreferences_Alert_Setting.getString("Alert_Setting_Status","Alert_Setting_Enabel");
+        Alert_Vibrate=sharedPreferences_Alert_Setting.getString("Alert_Setting_Vibrate","Alert_Setting_Vibrate_Enable");
+        Alert_Sound=sharedPreferences_Alert_Setting.getString("Alert_Setting_Sound","Alert_Setting_Sound_Enable");
         switch (Alert_status){
             case "Alert_Setting_Enabel" :{
                 if (Alert_Sound.equals("Alert_Setting_Sound_Enable") && Alert_Vibrate.equals("Alert_Setting_Vibrate_Enable")){
-                    // The millisecond clock cut to int serves as the notification id, so each
-                    // alert is shown separately instead of replacing the last. Two alerts in the
-                    // same millisecond share an id.
+                    // The millisecond clock cut to int serves as the notification id and the
+                    // vehicle as its tag, so each alert is shown separately instead of replacing
+                    // the last, also when several vehicles change in the same millisecond.
                     Unicid= (int) System.currentTimeMillis();
                     Intent notificationIntent1 = new Intent(getApplicationContext(), AlertFromSqlite.class);
                     // Request code 0 with FLAG_UPDATE_CURRENT gives all alerts one shared
@@ -342,7 +342,7 @@ public class BackgroundService extends Service {
                                     .setDefaults(Notification.DEFAULT_ALL);
 
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    mNotificationManager.notify(Unicid, mBuilder.build());
+                    mNotificationManager.notify(title, Unicid, mBuilder.build());
 
                 }else if (Alert_Sound.equals("Alert_Setting_Sound_Disable") && Alert_Vibrate.equals("Alert_Setting_Vibrate_Enable")){
                     Unicid= (int) System.currentTimeMillis();
@@ -360,7 +360,7 @@ public class BackgroundService extends Service {
                                     .setDefaults(Notification.DEFAULT_VIBRATE);
 
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    mNotificationManager.notify(Unicid, mBuilder.build());
+                    mNotificationManager.notify(title, Unicid, mBuilder.build());
 
                 }else if (Alert_Sound.equals("Alert_Setting_Sound_Enable") && Alert_Vibrate.equals("Alert_Setting_Vibrate_Disable")){
                     Unicid= (int) System.currentTimeMillis();
@@ -378,7 +378,7 @@ public class BackgroundService extends Service {
                                     .setDefaults(Notification.DEFAULT_SOUND);
 
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    mNotificationManager.notify(Unicid, mBuilder.build());
+                    mNotificationManager.notify(title, Unicid, mBuilder.build());
                 }else {
                     Unicid= (int) System.currentTimeMillis();
                     Intent notificationIntent1 = new Intent(getApplicationContext(), AlertFromSqlite.class);
@@ -394,7 +394,7 @@ public class BackgroundService extends Service {
                                     .setContentIntent(intent1);
 
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    mNotificationManager.notify(Unicid, mBuilder.build());
+                    mNotificationManager.notify(title, Unicid, mBuilder.build());
                 }
             }
             break;

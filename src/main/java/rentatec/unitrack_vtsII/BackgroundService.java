@@ -126,9 +126,9 @@ public class BackgroundService extends Service
         {
             if (!USer_id.equals(null))
             {
-                Alert_status = sharedPreferences_Alert_Setting.getString("Alert_Setting_Status", null);
-                Alert_Vibrate = sharedPreferences_Alert_Setting.getString("Alert_Setting_Vibrate", null);
-                Alert_Sound = sharedPreferences_Alert_Setting.getString("Alert_Setting_Sound", null);
+                Alert_status = sharedPreferences_Alert_Setting.getString("Alert_Setting_Status", "Alert_Setting_Enabel");
+                Alert_Vibrate = sharedPreferences_Alert_Setting.getString("Alert_Setting_Vibrate", "Alert_Setting_Vibrate_Enable");
+                Alert_Sound = sharedPreferences_Alert_Setting.getString("Alert_Setting_Sound", "Alert_Setting_Sound_Enable");
                 LiveDataRetgriveing();
             }
                 // enqueue returns at once, so this runs before the response callback. The callback
@@ -348,22 +348,22 @@ public class BackgroundService extends Service
         sqliteDataBase.GetData();
     }
     /**
-     * Settings are re-read on every call. A null status or sound setting throws in the
-     * comparisons. A status matching neither case posts nothing. Both-disabled and any other mix
+     * Settings are re-read on every call; one never saved counts as enabled, as the Setting
+     * screen shows it. A status matching neither case posts nothing. Both-disabled and any other mix
      * fall through to a notification without sound or vibration.
      */
     public void Notification(String title,String Message)
     {
 
-        Alert_status = sharedPreferences_Alert_Setting.getString("Alert_Setting_Status", null);
-        Alert_Vibrate = sharedPreferences_Alert_Setting.getString("Alert_Setting_Vibrate", null);
-        Alert_Sound = sharedPreferences_Alert_Setting.getString("Alert_Setting_Sound", null);
+        Alert_status = sharedPreferences_Alert_Setting.getString("Alert_Setting_Status", "Alert_Setting_Enabel");
+        Alert_Vibrate = sharedPreferences_Alert_Setting.getString("Alert_Setting_Vibrate", "Alert_Setting_Vibrate_Enable");
+        Alert_Sound = sharedPreferences_Alert_Setting.getString("Alert_Setting_Sound", "Alert_Setting_Sound_Enable");
         switch (Alert_status) {
             case "Alert_Setting_Enabel":
                 if (Alert_Sound.equals("Alert_Setting_Sound_Enable") && Alert_Vibrate.equals("Alert_Setting_Vibrate_Enable"))
                 {
-                    // The id is the current time in milliseconds truncated to int. Two calls in
-                    // the same millisecond share an id, and the second replaces the first.
+                    // The id is the current time in milliseconds truncated to int, and the tag is
+                    // the vehicle, so vehicles notified in the same millisecond keep one each.
                     Unicid = (int) System.currentTimeMillis();
                     Intent intent = new Intent(getApplicationContext(), AlertFromSqlite.class);
                     // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
@@ -378,7 +378,7 @@ public class BackgroundService extends Service
                             setContentIntent(pendingIntent).
                             setDefaults(NotificationCompat.DEFAULT_ALL);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    notificationManager.notify(Unicid, notification.build());
+                    notificationManager.notify(title, Unicid, notification.build());
 
                 }
                 else if (Alert_Sound.equals("Alert_Setting_Sound_Disable") && Alert_Vibrate.equals("Alert_Setting_Vibrate_Enable"))
@@ -395,7 +395,7 @@ public class BackgroundService extends Service
                             setContentIntent(pendingIntent).
                             setDefaults(NotificationCompat.DEFAULT_VIBRATE);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    notificationManager.notify(Unicid, notification.build());
+                    notificationManager.notify(title, Unicid, notification.build());
                 }
                 else if (Alert_Sound.equals("Alert_Setting_Sound_Enable") && Alert_Vibrate.equals("Alert_Setting_Vibrate_Disable"))
                 {
@@ -411,7 +411,7 @@ public class BackgroundService extends Service
                             setContentIntent(pendingIntent).
                             setDefaults(NotificationCompat.DEFAULT_SOUND);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    notificationManager.notify(Unicid, notification.build());
+                    notificationManager.notify(title, Unicid, notification.build());
                 }
                 else {
                     Unicid = (int) System.currentTimeMillis();
@@ -427,7 +427,7 @@ public class BackgroundService extends Service
 
 
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    notificationManager.notify(Unicid, notification.build());
+                    notificationManager.notify(title, Unicid, notification.build());
 
                 }
                 break;
