@@ -78,6 +78,7 @@ public class DashBoard extends Fragment {
     SqliteDataBase sqliteDataBase;
     ResObj DashboardItem,UserData;
     ArrayList<PieEntry> UpDatedDataEnitrys;
+    Handler handler=new Handler();
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -338,10 +339,11 @@ public class DashBoard extends Fragment {
 
     // Redraws the chart and reloads data, then reschedules itself every second
     private void doTheAutoRefresh() {
-        // The no-argument Handler posts to the looper of the calling thread, here the main thread.
-        // Each call to doTheAutoRefresh starts its own one-second chain, and onCreate and onPause
-        // each start one.
-        new Handler().postDelayed(new Runnable() {
+        // The no-argument Handler posts to the looper of the thread that made it, here the main
+        // thread. Each call to doTheAutoRefresh replaces the pending tick, so onCreate and onPause
+        // keep one one-second chain, which onDestroy ends.
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -364,6 +366,12 @@ public class DashBoard extends Fragment {
         super.onPause();
         CreatePieChart();
         doTheAutoRefresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     /**
      * Fetches status counts for USer_Id and caches them. The "Nodata" key holds getNodata(), which

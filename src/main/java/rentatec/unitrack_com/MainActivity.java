@@ -58,6 +58,7 @@ public class MainActivity extends AppCompatActivity
 
   Date Current_Date;
   String Dispaly_String="empty";
+  Handler handler=new Handler();
 
   SharedPreferences.Editor editor;
   SharedPreferences shref,sharedPreferences,sharedPreferences_front_scrn,ShrePrefenDahBoardData;
@@ -150,7 +151,7 @@ protected void onCreate(Bundle savedInstanceState) {
         Header_view=navigationView.inflateHeaderView(R.layout.nav_header_main);
         TextView tv_username=(TextView)Header_view.findViewById(R.id.tv_main_username);
         tv_username.setText("User : "+User_name);
-         String fristScreen=sharedPreferences_front_scrn.getString("FristScreen",null);
+         String fristScreen=sharedPreferences_front_scrn.getString("FristScreen","default");
         // The saved first-screen choice applies only to a launch without extras. A stored value
         // matching none of the four case labels leaves the content area without a fragment.
         if (Dispaly_String.equals("empty")){
@@ -176,13 +177,12 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
         /**
-         * Each run posts the next one 1000 ms later on the main looper. Nothing in this class
-         * removes these callbacks, so ticks keep coming while the process lives, even after
-         * finish(). Every tick sends a new getDashboard request whether or not the previous one
-         * has answered.
+         * Each run posts the next one 1000 ms later on the main looper, until onDestroy removes
+         * it. Every tick sends a new getDashboard request whether or not the previous one has
+         * answered.
          */
         private void doTheAutoRefresh() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
         @Override
         public void run() {
               DashBord(USer_id);
@@ -478,6 +478,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         finish();
 
     }

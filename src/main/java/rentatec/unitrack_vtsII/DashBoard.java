@@ -52,6 +52,7 @@ public class DashBoard extends Fragment
     private String[] xData = {"Stop", "Idol", "No Data", "Runing,Inactive"};
     PieChart pieChart;
     Button btn_total;
+    Handler handler = new Handler();
     String USer_Id;
     SharedPreferences sharedPreferences;
     PieDataSet pieDataSet;
@@ -334,13 +335,14 @@ public class DashBoard extends Fragment
 
 
     /**
-     * Reposts itself every 1000 ms on the thread's looper and never stops. Each call starts an
-     * independent chain, so onCreate plus every onPause add another. CreatePieChart touches views,
-     * so the first tick relies on onCreateView having run within that second.
+     * Reposts itself every 1000 ms on the main looper until onDestroy. Each call replaces the
+     * pending tick, so onCreate and every onPause keep a single chain. CreatePieChart touches
+     * views, so the first tick relies on onCreateView having run within that second.
      */
     private void doTheAutoRefresh()
     {
-        new Handler().postDelayed(new Runnable()
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -360,6 +362,13 @@ public class DashBoard extends Fragment
         CreatePieChart();
         doTheAutoRefresh();
 
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

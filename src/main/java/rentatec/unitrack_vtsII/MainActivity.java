@@ -73,6 +73,7 @@ public class MainActivity extends AppCompatActivity
     long  divided_time;
     Format formatter,timeformater;
     String Dispaly_String = "empty";
+    Handler handler = new Handler();
     Intent intent;
     AlertDialog.Builder builder;
 
@@ -167,7 +168,7 @@ public class MainActivity extends AppCompatActivity
 
         // The string "default" below is an ordinary case label, not the switch's default branch.
         // Any stored value not listed shows no fragment.
-        String FirstScreen =  sharedPreferences_front_scrn.getString("FristScreen", null);
+        String FirstScreen =  sharedPreferences_front_scrn.getString("FristScreen", "default");
         if(Dispaly_String.equals("empty")){
             switch (FirstScreen){
                 case "DashBoard":
@@ -190,11 +191,10 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Each run re-posts itself after 1000 ms. The dashboard request therefore repeats about once a
-     * second for as long as the handler's looper keeps running.
+     * second until onDestroy removes the next run.
      */
     private void  doTheAutoRefresh() {
-        final Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 DashBord(USer_id);
@@ -479,6 +479,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         MainActivity.this.finish();
     }
 

@@ -14,6 +14,8 @@ import com.github.mikephil.charting.data.PieDataSet;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,6 +70,16 @@ public class DashboardTest {
 
         main.findViewById(R.id.alert_layout_button).performClick();
         started(main, AlertFromSqlite.class);
+    }
+
+    @Test
+    public void theDashboardKeepsOneRefreshThroughPausesAndEndsItWhenLeft() {
+        storeLoginSession(USER);
+        ActivityController<? extends Activity> main = Robolectric.buildActivity(flavour().main).setup();
+        main.pause().resume().pause().resume();
+        assertEquals(1, pendingRefreshes(flavour().dashboard));
+        tapDrawerItem(main.get(), R.id.nav_vehicle_position);
+        assertEquals(0, pendingRefreshes(flavour().dashboard));
     }
 
     private int nextReportCondition(Activity main) {

@@ -15,6 +15,8 @@ import com.google.gson.Gson;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: the main screen's drawer, first screen and polls. */
@@ -74,6 +76,16 @@ public class MainScreenTest {
         Activity live = launch(flavour().main, null);
         assertNull(shownScreen(live));
         started(live, flavour().liveTracking);
+    }
+
+    @Test
+    public void theDashboardPollStaysOneWhenTheScreenIsRecreatedAndEndsWithIt() {
+        storeLoginSession(USER);
+        ActivityController<? extends Activity> main = Robolectric.buildActivity(flavour().main).setup();
+        main.recreate();
+        assertEquals(1, pendingRefreshes(flavour().main));
+        main.pause().stop().destroy();
+        assertEquals(0, pendingRefreshes(flavour().main));
     }
 
     @Test
