@@ -102,6 +102,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
     int hours,minutes,seconds,timeInSeconds;
     Format formatter;
     int selectedDate,selectedMonth,selectedYear,hour , minute;
+    Handler handler=new Handler();
     DateFormat df;
     /**
      * diffTime is shared by the three time calculations in RuningStatus, and each one overwrites
@@ -213,7 +214,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
         mGoogleMap.getUiSettings().setZoomControlsEnabled(true);
         // Only the two exact stored strings change the traffic layer. Any other value leaves the
         // map's default setting.
-        Trafic=sharedPreferences_trafic_layer.getString("Traffic_Layer",null);
+        Trafic=sharedPreferences_trafic_layer.getString("Traffic_Layer","TrafficLayerdDisable");
         if (Trafic.equals("TrafficLayerEnable")){
             mGoogleMap.setTrafficEnabled(true);
 
@@ -334,6 +335,11 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                             // This clears the map on every pass of the loop, so after the loop
                             // only the marker and polyline added below remain from this response.
                             mGoogleMap.clear();
+                        }
+                        // A list without this asset leaves nothing to draw.
+                        if (FetchData.isEmpty()) {
+                            Toast.makeText(InMApPostion.this, "No Data Availble ", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         // The rotation is the bearing from the first fix stored by FristPostion to
                         // this fix. bearingTo returns degrees east of true north, in the range
@@ -857,20 +863,29 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                 // Mobile_Number is the SIM number stored by FristPostion. It stays unset until
                 // that response has arrived.
                 CoustomDilog(Mobile_Number);
-                Log.d("Mobile_Number", Mobile_Number);
+                Log.d("Mobile_Number", String.valueOf(Mobile_Number));
             }
         });
     }
     /**
-     * Every 20 000 ms this re-runs the position, trip, running-time and alert loads and then
-     * schedules itself again. A Handler made on the UI thread runs the Runnable there, so the
-     * callbacks can update views. Each call to this method starts its own chain.
+     * Every 20 000 ms this re-runs the position, trip, running-time and alert loads for today up
+     * to now and then schedules itself again. A Handler made on the UI thread runs the Runnable
+     * there, so the callbacks can update views. The chain runs from onResume to onPause. Until
+     * the first fix is stored, the position load goes through FristPostion.
      */
     private void doTheAutoRefresh() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DataRetriving(raj);
+                calendar=Calendar.getInstance();
+                selectedDate=calendar.get(Calendar.DAY_OF_MONTH);
+                selectedMonth=(calendar.get(Calendar.MONTH)+1);
+                selectedYear=calendar.get(Calendar.YEAR);
+                hour=calendar.get(Calendar.HOUR_OF_DAY);
+                minute=calendar.get(Calendar.MINUTE);
+                SWich_Date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+"00:00");
+                STo_date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+hour+":"+minute);
+                if (fristliction==null) FristPostion(raj); else DataRetriving(raj);
                 TravelSumaryData(raj,Assetid,SWich_Date,STo_date);
                 RuningStatus();
                 AlertData();
@@ -885,6 +900,12 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
         // from onCreate and onMapLoaded.
         doTheAutoRefresh();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     // for frist posion
@@ -966,6 +987,8 @@ private void SpiinerFun() {
             // The label text, not the position, selects the map type, so reordering the list does
             // not change the mapping.
             String selestedItem=parent.getItemAtPosition(position).toString();
+            // The first selection can come before onMapReady; the map starts out Normal anyway.
+            if (mGoogleMap==null) return;
 
             switch (selestedItem){
                 case "Normal":
@@ -1073,8 +1096,8 @@ private void SpiinerFun() {
                         TvFromLastStopTotalTime.setText(diffTime);
                         // Stopped time is taken as the clock time of the day minus the total
                         // running time. For example, at 14:05 with "01:15:30" running, "14:5:0" −
-                        // "01:15:30" = 12:49:30. hour and minute were captured once in onCreate,
-                        // so refreshes keep subtracting from that same moment.
+                        // "01:15:30" = 12:49:30. hour and minute are those of the window's end,
+                        // read in onCreate and again on each refresh.
                         try {
                             df=new SimpleDateFormat("HH:mm:ss");
                             date1=null;

@@ -112,6 +112,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
     List<ResObj> AlertData;
     String STo_date, SWich_Date;
     int minute, hour;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,8 +180,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         // Dates are built without zero padding as year-M-d H:m, so 9:07 becomes "9:7". The window
-        // runs from midnight to the moment the activity was created; hour and minute are not
-        // updated later, so every auto-refresh queries the same window.
+        // runs from midnight to the moment the activity was created; each auto-refresh reads the
+        // clock again and moves it on to that moment.
         SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
         STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
 
@@ -436,9 +437,12 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                                 FetchData.add(responseObj);
                             }
                         }
-                        // Only the first entry that matched AssetId is used. The response must
-                        // contain at least one entry for AssetId, or FetchData stays empty and
-                        // get(0) throws.
+                        // Only the first entry that matched AssetId is used. A response without
+                        // AssetId leaves nothing to draw.
+                        if (FetchData.isEmpty()) {
+                            Toast.makeText(StatusItemList.this, "No Data Availble ", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         double Ltd = Double.parseDouble(FetchData.get(0).getLat());
                         double Lang = Double.parseDouble(FetchData.get(0).getLang());
                         final LatLng latLng = new LatLng(Ltd, Lang);
@@ -675,6 +679,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String item = parent.getItemAtPosition(position).toString();
+                // The first selection can come before onMapReady; the map starts out Normal anyway.
+                if (mgoogleMap == null) return;
                 // The switch matches on the label text, so these cases must stay spelled exactly
                 // like the entries added to categories above, including "Setelite".
                 switch (item) {
@@ -905,16 +911,24 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
     }
 
     /**
-     * Handler() binds to the looper of the calling thread, the main thread here, so the refresh
-     * can touch views directly. Each run schedules the next, so one call keeps refreshing every 30
-     * s.
+     * Handler() binds to the looper of the thread that made it, the main thread here, so the
+     * refresh can touch views directly. Each run schedules the next, so one call keeps refreshing
+     * every 30 s, for today up to now, until onPause. Until the first position is stored, the
+     * position load goes through FristPostion.
      */
     private void doTheAutoRefresh() {
-        Handler h = new Handler();
         int delay = 30 * 1000; //30 seconds
-        h.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
-                DataRetriving(raj);
+                calendar = Calendar.getInstance();
+                selectedDate = calendar.get(Calendar.DATE);
+                selectedMonth = calendar.get(Calendar.MONTH) + 1;
+                selectedYear = calendar.get(Calendar.YEAR);
+                hour = calendar.get(Calendar.HOUR_OF_DAY);
+                minute = calendar.get(Calendar.MINUTE);
+                SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
+                STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
+                if (fristliction == null) FristPostion(raj); else DataRetriving(raj);
                 TravelSumaryData(raj, AssetId, SWich_Date, STo_date);
                 RuningStatus(AssetId);
                 Log.d("Refresh", "Done");
@@ -927,15 +941,20 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
     @Override
     protected void onResume() {
         // The first auto-refresh fires 30 s after resume; the initial loads come from onCreate and
-        // from onMapLoaded. Each call here starts its own repeating chain.
+        // from onMapLoaded. Each call here starts the chain that the last onPause stopped.
         doTheAutoRefresh();
         super.onResume();
 
     }
 
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
     public void getAlertData(String userId) {
-        // Rebuilds the same strings from the fields set in onCreate, so the window is unchanged on
-        // every call.
+        // Rebuilds the same strings from the fields set in onCreate or by the last refresh.
         SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
         STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + String.valueOf(hour)
                 + ":" + String.valueOf(minute) + "");

@@ -110,6 +110,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
     Format formatter;
     Calendar calendar;
     int selectedMonth, selectedYear, selectedDate, minute, hour;
+    Handler handler = new Handler();
     float bearing;
     Location second_Location, fristliction;
     private static final int MY_PERMISSIONS_REQUEST_SEND_SMS = 111;
@@ -212,10 +213,9 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
         mGoogleMap.getUiSettings().setZoomControlsEnabled(true);
-        // "Traffic_Layer" has no default here. It must already be stored in "Map_Setting", because
-        // equals is called on the value. Any value other than the two names leaves the traffic
-        // layer at the map's default.
-        Trafic = sharedPreferences_trafic_layer.getString("Traffic_Layer", null);
+        // "Traffic_Layer" defaults to disabled, as the Setting screen shows it. Any value other
+        // than the two names leaves the traffic layer at the map's default.
+        Trafic = sharedPreferences_trafic_layer.getString("Traffic_Layer", "TrafficLayerdDisable");
         if (Trafic.equals("TrafficLayerEnable")){
             mGoogleMap.setTrafficEnabled(true);
         }
@@ -384,15 +384,15 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void onClick(View v) {
                 CoustomDilog(Mobile_Number);
-                Log.d("Mobile_Number" ,Mobile_Number);
+                Log.d("Mobile_Number" ,String.valueOf(Mobile_Number));
             }
         });
     }
     /**
      * Fetches all of the user's assets, keeps the ones whose Assetid matches this screen, and
      * redraws that asset's marker, the bottom sheet, the camera and a line from the first known
-     * position. Every use after the loop reads FetchData.get(0), so the response must contain the
-     * current Assetid.
+     * position. Every use after the loop reads FetchData.get(0); a response without the current
+     * Assetid only shows "No Data Availble".
      */
     public void DataRetriving(String raj_par) {
         FetchData = new ArrayList<ResObj>();
@@ -430,6 +430,10 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                             // The map is cleared before any marker is added. Each refresh
                             // therefore leaves only the newly drawn marker and line on the map.
                             mGoogleMap.clear();
+                        }
+                        if (FetchData.isEmpty()) {
+                            Toast.makeText(InMApPostion.this, "No Data Availble ", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         // The bearing goes from the position saved by FristPostion to the current
                         // position. fristliction must already be set by that callback, or this
@@ -983,15 +987,22 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
     }
     /**
      * Reloads position, travel summary, run status and the SQLite alert count every 20000 ms (20
-     * s). It then schedules itself again, so the chain runs for as long as the posts keep firing.
+     * s), for today up to now. It then schedules itself again; onPause removes the next pass.
+     * Until the first position is stored, the position load goes through FristPostion.
      */
     private void doTheAutoRefresh() {
-        final Handler handler = new Handler();
-        // A new Handler is created on each pass and none of its callbacks are removed here.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DataRetriving(raj);
+                calendar = Calendar.getInstance();
+                selectedDate = calendar.get(Calendar.DATE);
+                selectedMonth = calendar.get(Calendar.MONTH) + 1;
+                selectedYear = calendar.get(Calendar.YEAR);
+                hour = calendar.get(Calendar.HOUR_OF_DAY);
+                minute = calendar.get(Calendar.MINUTE);
+                SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
+                STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
+                if (fristliction == null) FristPostion(raj); else DataRetriving(raj);
                 TravelSumaryData(raj,Assetid, SWich_Date, STo_date);
                 RuningStatus();
                 AlertData();
@@ -1002,10 +1013,15 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
 
     @Override
     protected void onResume() {
-        // Every call to onResume starts its own 20-second chain alongside any chain already
-        // running.
+        // Each resume starts the 20-second chain that the last pause stopped.
         doTheAutoRefresh();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
     /**
      * Loads the starting reference for this asset. It saves the first latitude and longitude, the
@@ -1096,6 +1112,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String item = adapterView.getItemAtPosition(i).toString();
+                // The first selection can come before onMapReady; the map starts out Normal anyway.
+                if (mGoogleMap == null) return;
                 switch (item) {
                     case "Normal":
                         mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -1218,8 +1236,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                             df = new SimpleDateFormat("HH:mm:ss");
                             date1 = null;
                             date1 = df.parse(diffTime);
-                            // hour and minute were read once in onCreate, so every refresh
-                            // measures against that same moment, not the current clock.
+                            // hour and minute are those of the range's end, read in onCreate and
+                            // again on every refresh.
                             date2 = df.parse(hour + ":" + minute + ":" + "0");
                             long difference = date2.getTime() - date1.getTime();
                             timeInSeconds = (int) (difference / 1000);
@@ -1276,7 +1294,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
 
 
     /**
-     * Builds today's range again from the fields captured in onCreate and shows the server alert
+     * Builds today's range again from the fields read in onCreate or the last refresh and shows the server alert
      * count. That count is the list size when the first element's Response is "OK", and "0" for
      * any other response. A null or empty body leaves the counter unchanged.
      */

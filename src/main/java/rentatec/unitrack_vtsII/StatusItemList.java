@@ -93,6 +93,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
     long SumTime;
     String SWich_Date, STo_date;
     LinearLayout btn_Driver, btn_Playback, btn_Alert;
+    Handler handler = new Handler();
     int selectedDate, selectedMonth, selectedYear, hour, minute, hours, minutes, seconds, timeInSeconds;
     DateFormat df;
     Date date1, date2;
@@ -219,7 +220,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
 
         // Only these two exact stored values change the traffic layer; any other value leaves the
         // map's default.
-        Trafic = sharedPreferences_trafic_layer.getString("Traffic_Layer",null);
+        Trafic = sharedPreferences_trafic_layer.getString("Traffic_Layer","TrafficLayerdDisable");
 
         if (Trafic.equals("TrafficLayerEnable")){
             mgoogleMap.setTrafficEnabled(true);
@@ -441,6 +442,10 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
 
                             }
 
+                        }
+                        if (FetchData.isEmpty()) {
+                            Toast.makeText(StatusItemList.this, "No Data Availble ", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                             double latt = Double.parseDouble(FetchData.get(0).getLat());
@@ -752,6 +757,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The map type is chosen by the displayed text, not by the position.
                 String item = adapterView.getItemAtPosition(i).toString();
+                // The first selection can come before onMapReady; the map starts out Normal anyway.
+                if (mgoogleMap == null) return;
 
                 // Switch the map type to the selected entry
                 switch (item) {
@@ -879,15 +886,14 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
 
 
                         try {
-                            // The time at the last stop is the clock time captured in onCreate
-                            // minus the total above. Example: hour 14 and minute 5 give "14:5:0",
+                            // The time at the last stop is the range's end clock time minus the
+                            // total above. Example: hour 14 and minute 5 give "14:5:0",
                             // which parses as 14:05:00; subtracting 01:50:30 leaves "12:14:30".
                             df = new SimpleDateFormat("HH:mm:ss");
                             date1 = null;
                             date1 = df.parse(diffTime);
-                            // hour and minute are set once in onCreate and the 30 s refresh does
-                            // not update them, so every refresh measures against the time the
-                            // screen opened.
+                            // hour and minute are set in onCreate and again by each 30 s
+                            // refresh.
                             date2 = df.parse(hour + ":" + minute + ":" + "0");
                             long diff = date2.getTime() - date1.getTime();
 
@@ -1003,16 +1009,22 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
     private void doTheAutoRefresh() {
         // The Handler is created on the main thread, so the posted runnable runs there and can
         // update views.
-        final Handler h = new Handler();
         final int delay = 30000; //milliseconds
 
-        // The runnable re-posts itself and repeats every 30 s. Each onResume call starts a
-        // separate chain.
-        h.postDelayed(new Runnable(){
+        // The runnable re-posts itself and repeats every 30 s, from onResume until onPause.
+        handler.postDelayed(new Runnable(){
             public void run(){
-                // Re-runs all four requests with the same date range and the same clock time
-                // captured in onCreate.
-                DataRetriving(raj);
+                // Re-runs all four requests for today up to now. Until the first position is
+                // stored, the position load goes through FristPostion.
+                calendar = Calendar.getInstance();
+                selectedDate = calendar.get(Calendar.DATE);
+                selectedMonth = calendar.get(Calendar.MONTH) + 1;
+                selectedYear = calendar.get(Calendar.YEAR);
+                hour = calendar.get(Calendar.HOUR_OF_DAY);
+                minute = calendar.get(Calendar.MINUTE);
+                SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
+                STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
+                if (fristliction == null) FristPostion(raj); else DataRetriving(raj);
                 TravelSumaryData(raj, AssetId, SWich_Date, STo_date);
                 RuningStatus(AssetId);
                 Log.d("Refresh","Done");
@@ -1028,6 +1040,12 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
         doTheAutoRefresh();
         super.onResume();
 
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     public void getAlertData(String UserId) {

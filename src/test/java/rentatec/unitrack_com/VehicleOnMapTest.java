@@ -21,6 +21,8 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -181,6 +183,16 @@ public class VehicleOnMapTest {
         Activity all = launch(flavour().report, new Intent().putExtra("Total", 0));
         row(rows(all, R.id.recycler_dash_item_report), "Sea Queen").performClick();
         assertEquals("sailingship_nodata", icon(marker(next(all, flavour().onMap))));
+    }
+
+    @Test
+    public void theRefreshRunsWhileTheScreenIsShownAndTellsWhenTheVehicleIsGone() throws IOException {
+        storeLoginSessionWithTraffic(USER);
+        Activity report = launch(flavour().report, new Intent().putExtra("Runing", 1));
+        row(rows(report, R.id.recycler_dash_item_report), vehicle("1002").getPerson()).performClick();
+        ActivityController<? extends Activity> onMap = Robolectric.buildActivity(flavour().onMap, started(report, flavour().onMap)).setup();
+        marker(onMap.get());
+        assertRefreshRunsWhileShown(server, onMap, "1002", 20);
     }
 
     static List<String> sheetIcons(Activity screen) {

@@ -17,6 +17,8 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -62,18 +64,26 @@ public class VehicleStatusTest {
     }
 
     /** Opens live tracking and taps the car's marker. */
-    private Activity openCarsLiveScreen() {
+    private ActivityController<? extends Activity> openCarsLiveScreen() {
         Activity liveTracking = launch(flavour().liveTracking, null);
         GoogleMap map = mapWithMarkers(liveTracking);
         map.tapMarker(map.getMarkers().get(0));
-        return next(liveTracking, flavour().live);
+        return Robolectric.buildActivity(flavour().live, started(liveTracking, flavour().live)).setup();
+    }
+
+    @Test
+    public void theLiveScreensRefreshRunsWhileItIsShownAndTellsWhenTheVehicleIsGone() throws IOException {
+        storeLoginSessionWithTraffic(USER);
+        ActivityController<? extends Activity> live = openCarsLiveScreen();
+        marker(live.get());
+        assertRefreshRunsWhileShown(server, live, "1001", 30);
     }
 
     @Test
     public void theLiveScreenShowsTheVehicleWithItsSheetAndFigures() throws IOException {
         storeLoginSessionWithTraffic(USER);
         ResObj car = vehicle("1001");
-        Activity live = openCarsLiveScreen();
+        Activity live = openCarsLiveScreen().get();
 
         Marker marker = marker(live);
         assertEquals(car.getPerson(), title(live));
@@ -109,7 +119,7 @@ public class VehicleStatusTest {
     @Test
     public void theLiveScreenRefreshesEveryThirtySeconds() throws IOException {
         storeLoginSessionWithTraffic(USER);
-        Activity live = openCarsLiveScreen();
+        Activity live = openCarsLiveScreen().get();
         marker(live);
 
         // The car's latest report moves on.

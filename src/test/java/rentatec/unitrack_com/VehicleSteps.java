@@ -1,5 +1,6 @@
 package rentatec.unitrack_com;
 
+import static org.junit.Assert.assertEquals;
 import static rentatec.unitrack_com.UserSteps.USER;
 import static rentatec.unitrack_com.UserSteps.map;
 import static rentatec.unitrack_com.UserSteps.text;
@@ -11,6 +12,9 @@ import android.view.View;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.LocalDate;
@@ -73,6 +77,23 @@ final class VehicleSteps {
         GoogleMap map = map(screen);
         StandInServer.waitFor(() -> map.getMarkers().size() == 1 && !title(screen).equals("Processing..."));
         return map.getMarkers().get(0);
+    }
+
+    /**
+     * A vehicle screen's refresh, every `seconds`: one chain however often the screen pauses and
+     * resumes, none while it is paused; once the vehicle is off the user's list, it says so.
+     */
+    static void assertRefreshRunsWhileShown(StandInServer server, ActivityController<? extends Activity> screen, String assetId,
+                                            int seconds) throws IOException {
+        Class<?> type = screen.get().getClass();
+        screen.pause().resume().pause().resume();
+        assertEquals(1, UserSteps.pendingRefreshes(type));
+        screen.pause();
+        assertEquals(0, UserSteps.pendingRefreshes(type));
+        screen.resume();
+        UserSteps.removeVehicle(server, assetId);
+        UserSteps.passSeconds(seconds);
+        StandInServer.waitFor(() -> "No Data Availble ".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static LatLng position(ResObj vehicle) {
