@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -129,9 +130,8 @@ public class Alert_Fragment extends Fragment {
                                Log.e("Adress", UpdatedList.get(j).getAddress_Alert());
                            }
 
-                        // The adapter is set and the progress bar hidden only on "OK" or "No data
-                        // found". Any other status, an empty body or a failure leaves the bar
-                        // showing.
+                        // The adapter is set and the progress bar hidden on "OK", "No data found"
+                        // or a failure. Any other status or an empty body leaves the bar showing.
                         adpter=new AlertRecyclerAdpter(UpdatedList);
                         recyclerView.setAdapter(adpter);
                         progressBar.setVisibility(View.GONE);
@@ -139,7 +139,8 @@ public class Alert_Fragment extends Fragment {
 
                        else  if (UserData.get(0).getResponse().equals("No data found")){
 
-                            Snackbar.make(rootView,"No Data Available!",Snackbar.LENGTH_LONG).show();
+                            // A page that the pager has let go has no parent to show a snackbar in.
+                            if (rootView.getParent()!=null) Snackbar.make(rootView,"No Data Available!",Snackbar.LENGTH_LONG).show();
                             progressBar.setVisibility(View.GONE);
                         }
 
@@ -148,7 +149,9 @@ public class Alert_Fragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<ResObj>> call, Throwable t) {
-                Log.e("Response Error",t.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(rootView.getContext(),"Network Error! Please try again",Toast.LENGTH_LONG).show();
+                Log.e("Response Error",String.valueOf(t));
             }
         });
     }

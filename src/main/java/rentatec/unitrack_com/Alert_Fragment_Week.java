@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -128,14 +129,20 @@ public class Alert_Fragment_Week extends Fragment{
                     else{
                         progressBar.setVisibility(View.GONE);
 
-                        Snackbar.make(rootView,"No Data Available!",Snackbar.LENGTH_LONG).show();
+                        // A page that the pager has let go has no parent to show a snackbar in.
+                        if (rootView.getParent()!=null) Snackbar.make(rootView,"No Data Available!",Snackbar.LENGTH_LONG).show();
                     }
+                }else {
+                    progressBar.setVisibility(View.GONE);
+                    if (rootView.getParent()!=null) Snackbar.make(rootView,"No Data Available!",Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<ResObj>> call, Throwable t) {
-                Log.e("Response Error",t.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(rootView.getContext(),"Network Error! Please try again",Toast.LENGTH_LONG).show();
+                Log.e("Response Error",String.valueOf(t));
             }
         });
     }

@@ -124,13 +124,18 @@ public class Alert_Fragment_Yesterday extends Fragment{
                     else{
                         progressBar.setVisibility(View.GONE);
 
-                        Toast.makeText(getActivity(),"No Data Available!",Toast.LENGTH_LONG).show();
+                        Toast.makeText(rootView.getContext(),"No Data Available!",Toast.LENGTH_LONG).show();
                     }
+                }else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(rootView.getContext(),"No Data Available!",Toast.LENGTH_LONG).show();
                 }
             }
             @Override
             public void onFailure(Call<List<ResObj>> call, Throwable t) {
-                Log.e("Response Error",t.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(rootView.getContext(),"Network Error! Please try again",Toast.LENGTH_LONG).show();
+                Log.e("Response Error",String.valueOf(t));
             }
 
         });

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class Alert_Fragment extends Fragment {
         SWich_Date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00:00";
         STo_date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "23:59:59";
         // The call is asynchronous, and the progress bar stays visible until a response carries
-        // "OK" or "No data found".
+        // "OK" or "No data found", or the call fails.
         AlertData(user_id, SWich_Date, STo_date);
 
         tv_ShowDate.setText(selectedYear + "-" + selectedMonth + "-" + selectedDate);
@@ -125,7 +126,8 @@ public class Alert_Fragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
 
                     } else if (UserData.get(0).getResponse().equals("No data found")) {
-                        Snackbar.make(rootView, "No Data Available!", Snackbar.LENGTH_LONG).show();
+                        // A page that the pager has let go has no parent to show a snackbar in.
+                        if (rootView.getParent() != null) Snackbar.make(rootView, "No Data Available!", Snackbar.LENGTH_LONG).show();
                         progressBar.setVisibility(View.GONE);
                     }
                 }
@@ -133,7 +135,9 @@ public class Alert_Fragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<ResObj>> call, Throwable t) {
-                Log.e("Response Error", t.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(rootView.getContext(), "Network Error! Please try again", Toast.LENGTH_LONG).show();
+                Log.e("Response Error", String.valueOf(t));
             }
         });
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -117,7 +118,6 @@ public class Alert_Fragment_Week extends Fragment {
             @Override
             public void onResponse(Call<List<ResObj>> call, Response<List<ResObj>> response) {
                 UserData = response.body();
-                // With a null or empty body nothing changes and the progress bar stays visible.
                 if (UserData != null && !UserData.isEmpty()) {
                     // The status comes from the first element; anything other than "OK" counts as
                     // no data.
@@ -129,15 +129,20 @@ public class Alert_Fragment_Week extends Fragment {
                         progressBar.setVisibility(View.GONE);
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        Snackbar.make(rootView, "No Data Available!", Snackbar.LENGTH_LONG).show();
+                        // A page that the pager has let go has no parent to show a snackbar in.
+                        if (rootView.getParent() != null) Snackbar.make(rootView, "No Data Available!", Snackbar.LENGTH_LONG).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    if (rootView.getParent() != null) Snackbar.make(rootView, "No Data Available!", Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<ResObj>> call, Throwable t) {
-                // Only logs, so the progress bar stays visible after a failed call.
-                Log.e("Response Error", t.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(rootView.getContext(), "Network Error! Please try again", Toast.LENGTH_LONG).show();
+                Log.e("Response Error", String.valueOf(t));
             }
         });
     }

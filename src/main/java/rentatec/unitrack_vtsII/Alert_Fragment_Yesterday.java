@@ -110,7 +110,6 @@ public class Alert_Fragment_Yesterday extends Fragment {
             @Override
             public void onResponse(Call<List<ResObj>> call, Response<List<ResObj>> response) {
                 UserData = response.body();
-                // With a null or empty body nothing changes and the progress bar stays visible.
                 if (UserData != null && !UserData.isEmpty()) {
                     // The status comes from the first element; anything other than "OK" counts as
                     // no data.
@@ -122,15 +121,19 @@ public class Alert_Fragment_Yesterday extends Fragment {
                         progressBar.setVisibility(View.GONE);
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(getActivity(), "No Data Available!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(rootView.getContext(), "No Data Available!", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(rootView.getContext(), "No Data Available!", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<ResObj>> call, Throwable t) {
-                // Only logs, so the progress bar stays visible after a failed call.
-                Log.e("Response Error", t.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(rootView.getContext(), "Network Error! Please try again", Toast.LENGTH_LONG).show();
+                Log.e("Response Error", String.valueOf(t));
             }
         });
     }

@@ -7,6 +7,8 @@ import static rentatec.unitrack_com.UserSteps.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +93,38 @@ public class ServerAlertsTest {
         StandInServer.waitFor(() -> snackbar(alerts) != null);
         assertEquals("No Data Available!", snackbar(alerts));
         StandInServer.waitFor(() -> "No Data Available!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The last week's page is made and let go again before its reply arrives. */
+    @Test
+    public void aPageLetGoBeforeItsReplyStaysQuiet() throws IOException {
+        server.editData(data -> data.substring(0, data.indexOf("\"alerts\"")) + "\"alerts\": []}");
+        storeLoginSession(USER);
+        Activity alerts = launch(flavour().serverAlerts, null);
+        page(alerts, flavour().serverAlertsToday);
+        TabLayout tabs = alerts.findViewById(R.id.tablayout);
+        tabs.getTabAt(2).select();
+        View week = null;
+        for (Fragment each : ((FragmentActivity) alerts).getSupportFragmentManager().getFragments()) {
+            week = flavour().serverAlertsWeek.isInstance(each) ? each.getView() : week;
+        }
+        tabs.getTabAt(0).select();
+        assertEquals(null, week.getParent());
+        View letGo = week;
+        StandInServer.waitFor(() -> letGo.findViewById(R.id.dstnce_progress_bar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aFailedRequestEndsTheWaitAndSaysSo() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("unitrack.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        storeLoginSession(USER);
+        Activity alerts = launch(flavour().serverAlerts, null);
+        for (View page : List.of(page(alerts, flavour().serverAlertsToday), page(alerts, flavour().serverAlertsYesterday))) {
+            StandInServer.waitFor(() -> page.findViewById(R.id.dstnce_progress_bar).getVisibility() == View.GONE);
+        }
+        assertEquals("Network Error! Please try again", ShadowToast.getTextOfLatestToast());
     }
 
     private static List<String> places(View page) {
