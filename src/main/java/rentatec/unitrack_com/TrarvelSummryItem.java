@@ -85,8 +85,8 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
         vechile_num = (TextView)findViewById(R.id.tv_travel_sumry_vechile_num) ;
         img_vechile_icon = (ImageView)findViewById(R.id.img_car_summary_icon);
         TotalDistase =(TextView)findViewById(R.id.tv_trvl_sumry_total_distace);
-        StartDate =(TextView)findViewById(R.id.tv_trvl_sumry_end_time);
-        EndDate =(TextView)findViewById(R.id.tv_trvl_sumry_start_time);
+        StartDate =(TextView)findViewById(R.id.tv_trvl_sumry_start_time);
+        EndDate =(TextView)findViewById(R.id.tv_trvl_sumry_end_time);
 
 
         recyclerView.setHasFixedSize(true);

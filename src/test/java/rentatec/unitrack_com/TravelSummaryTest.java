@@ -75,8 +75,8 @@ public class TravelSummaryTest {
         Activity trips = next(main, flavour().trips);
         List<View> tripRows = rows(trips, R.id.recycler_travel_sumry);
         assertEquals("KA09 BS 4521", text(trips, R.id.tv_travel_sumry_vechile_num));
-        assertEquals(day(-1) + " 00:00", text(trips, R.id.tv_trvl_sumry_end_time));
-        assertEquals(day(-1) + " 20:00", text(trips, R.id.tv_trvl_sumry_start_time));
+        assertEquals(day(-1) + " 00:00", text(trips, R.id.tv_trvl_sumry_start_time));
+        assertEquals(day(-1) + " 20:00", text(trips, R.id.tv_trvl_sumry_end_time));
         assertEquals(1, tripRows.size());
         assertEquals(day(-1) + " 07:05:00", text(tripRows.get(0), R.id.recy_distnc_smry_v_number));
         assertEquals(km(text(tripRows.get(0), R.id.recy_distnc_smry_v_total_km)), km(text(trips, R.id.tv_trvl_sumry_total_distace)), 0.001);
