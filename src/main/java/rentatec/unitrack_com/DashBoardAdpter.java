@@ -452,8 +452,9 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
                 @Override
                 public void onClick(View view) {
                     // The position is looked up at click time, so it follows inserts, removals and
-                    // moves that happened after this row was bound.
+                    // moves that happened after this row was bound. A row being removed has none.
                     int clickposition = getAdapterPosition();
+                    if (clickposition == RecyclerView.NO_POSITION) return;
                     // The intent lives in an adapter field and is replaced on every click, so
                     // nothing from an earlier tap carries over.
                     intent = new Intent(itemView.getContext(), InMApPostion.class);

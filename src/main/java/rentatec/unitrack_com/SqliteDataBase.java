@@ -94,6 +94,7 @@ public class SqliteDataBase extends SQLiteOpenHelper {
                 data.add(al);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return data;
     }

@@ -123,6 +123,7 @@ public class SqliteDataBaseForAlert extends SQLiteOpenHelper {
 
 
         }
+        cursor.close();
         db.close();
         return data;
     }

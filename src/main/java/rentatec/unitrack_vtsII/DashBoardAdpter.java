@@ -686,8 +686,9 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
                     // getAdapterPosition() reads the row's position at click time, so it follows
                     // inserts and removals made after binding. While the row is being removed, or
                     // before the next layout pass, it returns RecyclerView.NO_POSITION (-1), and
-                    // AllData.get(-1) would throw.
+                    // the tap is ignored.
                     final int getposition=getAdapterPosition();
+                    if (getposition == RecyclerView.NO_POSITION) return;
 
                     // The receiving screen has to read these same extra keys ("condition",
                     // "assets_id", "lat", "lang"). Renaming a key here breaks that link without

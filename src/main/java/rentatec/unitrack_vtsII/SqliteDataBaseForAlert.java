@@ -117,6 +117,8 @@ public class SqliteDataBaseForAlert extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
+
         db.close();
         return data;
     }
