@@ -349,8 +349,8 @@ public class BackgroundService extends Service
     }
     /**
      * Settings are re-read on every call; one never saved counts as enabled, as the Setting
-     * screen shows it. A status matching neither case posts nothing. Both-disabled and any other mix
-     * fall through to a notification without sound or vibration.
+     * screen shows it. A status matching neither case posts nothing. Both-disabled and any other
+     * mix fall through to a notification without sound or vibration.
      */
     public void Notification(String title,String Message)
     {

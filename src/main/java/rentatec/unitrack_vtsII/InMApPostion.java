@@ -1294,9 +1294,9 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
 
 
     /**
-     * Builds today's range again from the fields read in onCreate or the last refresh and shows the server alert
-     * count. That count is the list size when the first element's Response is "OK", and "0" for
-     * any other response. A null or empty body leaves the counter unchanged.
+     * Builds today's range again from the fields read in onCreate or by the last refresh and
+     * shows the server alert count. That count is the list size when the first element's Response
+     * is "OK", and "0" for any other response. A null or empty body leaves the counter unchanged.
      */
     public void getAlertData(String Raj_par)
     {

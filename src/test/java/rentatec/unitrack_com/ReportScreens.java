@@ -1,5 +1,6 @@
 package rentatec.unitrack_com;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -34,6 +37,21 @@ final class ReportScreens {
         Activity activity = UserSteps.launch(main, null);
         StandInServer.waitFor(() -> vehicleFigures().contains("Vehicle"));
         return activity;
+    }
+
+    /**
+     * Opens the main screen, adds a vehicle to the fleet after it stored today's figures, opens
+     * the drawer item's summary (all six listed) and searches for the added vehicle: its row, the
+     * only one left, in a place that showed another vehicle before.
+     */
+    static View rowOfVehicleAddedAfterTheFigures(StandInServer server, Class<? extends Activity> main, int drawerItem) throws IOException {
+        Activity screen = openMain(main);
+        UserSteps.addVehicle(server, UserSteps.USER, "1006", "KA02 NW 0006");
+        UserSteps.tapDrawerItem(screen, drawerItem);
+        assertEquals(6, UserSteps.rows(screen, R.id.recycler_summary).size());
+        ((EditText) screen.findViewById(R.id.et_summary_search)).setText("nw");
+        StandInServer.waitFor(() -> UserSteps.rows(screen, R.id.recycler_summary).size() == 1);
+        return UserSteps.rows(screen, R.id.recycler_summary).get(0);
     }
 
     /** The per-vehicle figures of today that the main screen stores (JSON). */

@@ -1,6 +1,7 @@
 package rentatec.unitrack_com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static rentatec.unitrack_com.ReportScreens.*;
 import static rentatec.unitrack_com.UserSteps.*;
 
@@ -109,7 +110,7 @@ public class ServerAlertsTest {
             week = flavour().serverAlertsWeek.isInstance(each) ? each.getView() : week;
         }
         tabs.getTabAt(0).select();
-        assertEquals(null, week.getParent());
+        assertNull(week.getParent());
         View letGo = week;
         StandInServer.waitFor(() -> letGo.findViewById(R.id.dstnce_progress_bar).getVisibility() == View.GONE);
     }

@@ -71,14 +71,7 @@ public class StopSummaryTest {
     @Test
     public void aVehicleWithoutStoredFiguresShowsNoneWhenFound() throws IOException {
         storeLoginSession(USER);
-        Activity main = openMain(flavour().main);
-        addVehicle(server, USER, "1006", "KA02 NW 0006");
-        tapDrawerItem(main, R.id.nav_stop_summary);
-        assertEquals(6, rows(main, R.id.recycler_summary).size());
-
-        ((EditText) main.findViewById(R.id.et_summary_search)).setText("nw");
-        StandInServer.waitFor(() -> rows(main, R.id.recycler_summary).size() == 1);
-        View added = rows(main, R.id.recycler_summary).get(0);
+        View added = rowOfVehicleAddedAfterTheFigures(server, flavour().main, R.id.nav_stop_summary);
         assertEquals("KA02 NW 0006", text(added, R.id.stop__smr_recyvichile_name));
         assertEquals("", text(added, R.id.stop__smr_recy_distance) + text(added, R.id.stop__smr_recy_runing)
                 + text(added, R.id.stop__smr_recy_idel) + text(added, R.id.stop__smr_recy_stop));
