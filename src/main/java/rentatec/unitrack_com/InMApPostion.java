@@ -341,6 +341,9 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                             Toast.makeText(InMApPostion.this, "No Data Availble ", Toast.LENGTH_LONG).show();
                             return;
                         }
+                        // No first fix yet (its reply failed or lacked this asset): nothing to draw
+                        // from. The refresh asks FristPostion for it again.
+                        if (fristliction==null) return;
                         // The rotation is the bearing from the first fix stored by FristPostion to
                         // this fix. bearingTo returns degrees east of true north, in the range
                         // −180..180. Only FetchData.get(0) is drawn, so the first matching entry
@@ -871,7 +874,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
      * Every 20 000 ms this re-runs the position, trip, running-time and alert loads for today up
      * to now and then schedules itself again. A Handler made on the UI thread runs the Runnable
      * there, so the callbacks can update views. The chain runs from onResume to onPause. Until
-     * the first fix is stored, the position load goes through FristPostion.
+     * the first fix is stored, the position load goes through FristPostion, and only once the
+     * map has been handed over.
      */
     private void doTheAutoRefresh() {
         handler.postDelayed(new Runnable() {
@@ -885,7 +889,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                 minute=calendar.get(Calendar.MINUTE);
                 SWich_Date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+"00:00");
                 STo_date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+hour+":"+minute);
-                if (fristliction==null) FristPostion(raj); else DataRetriving(raj);
+                if (fristliction!=null) DataRetriving(raj); else if (mGoogleMap!=null) FristPostion(raj);
                 TravelSumaryData(raj,Assetid,SWich_Date,STo_date);
                 RuningStatus();
                 AlertData();

@@ -443,6 +443,9 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                             Toast.makeText(StatusItemList.this, "No Data Availble ", Toast.LENGTH_LONG).show();
                             return;
                         }
+                        // No first fix yet (its reply failed or lacked this asset): nothing to draw
+                        // from. The refresh asks FristPostion for it again.
+                        if (fristliction == null) return;
                         double Ltd = Double.parseDouble(FetchData.get(0).getLat());
                         double Lang = Double.parseDouble(FetchData.get(0).getLang());
                         final LatLng latLng = new LatLng(Ltd, Lang);
@@ -880,8 +883,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                     if (RefreshingData.get(0).getResponse().equals("ok")) {
                         for (int i = 0; i < RefreshingData.size(); i++) {
                             // If several entries carry the same asset id, the last one sets the
-                            // start position. The camera moves only when mgoogleMap is ready, and
-                            // that field is assigned in onMapReady.
+                            // start position. mgoogleMap is ready: this runs from onMapLoaded, or
+                            // from the refresh once onMapReady has assigned it.
                             if (RefreshingData.get(i).getAssetid().equals(AssetId)) {
                                 Fris_lat = Double.valueOf(RefreshingData.get(i).getLat());
                                 Fris_Lng = Double.valueOf(RefreshingData.get(i).getLang());
@@ -914,7 +917,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
      * Handler() binds to the looper of the thread that made it, the main thread here, so the
      * refresh can touch views directly. Each run schedules the next, so one call keeps refreshing
      * every 30 s, for today up to now, until onPause. Until the first position is stored, the
-     * position load goes through FristPostion.
+     * position load goes through FristPostion, and only once the map has been handed over.
      */
     private void doTheAutoRefresh() {
         int delay = 30 * 1000; //30 seconds
@@ -928,7 +931,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                 minute = calendar.get(Calendar.MINUTE);
                 SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
                 STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
-                if (fristliction == null) FristPostion(raj); else DataRetriving(raj);
+                if (fristliction != null) DataRetriving(raj); else if (mgoogleMap != null) FristPostion(raj);
                 TravelSumaryData(raj, AssetId, SWich_Date, STo_date);
                 RuningStatus(AssetId);
                 Log.d("Refresh", "Done");

@@ -435,6 +435,9 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                             Toast.makeText(InMApPostion.this, "No Data Availble ", Toast.LENGTH_LONG).show();
                             return;
                         }
+                        // No first fix yet (its reply failed or lacked this asset): nothing to draw
+                        // from. The refresh asks FristPostion for it again.
+                        if (fristliction == null) return;
                         // The bearing goes from the position saved by FristPostion to the current
                         // position. fristliction must already be set by that callback, or this
                         // call has no origin to measure from.
@@ -988,7 +991,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
     /**
      * Reloads position, travel summary, run status and the SQLite alert count every 20000 ms (20
      * s), for today up to now. It then schedules itself again; onPause removes the next pass.
-     * Until the first position is stored, the position load goes through FristPostion.
+     * Until the first position is stored, the position load goes through FristPostion, and only
+     * once the map has been handed over.
      */
     private void doTheAutoRefresh() {
         handler.postDelayed(new Runnable() {
@@ -1002,7 +1006,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                 minute = calendar.get(Calendar.MINUTE);
                 SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
                 STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
-                if (fristliction == null) FristPostion(raj); else DataRetriving(raj);
+                if (fristliction != null) DataRetriving(raj); else if (mGoogleMap != null) FristPostion(raj);
                 TravelSumaryData(raj,Assetid, SWich_Date, STo_date);
                 RuningStatus();
                 AlertData();
@@ -1047,8 +1051,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                                 fristliction.setLatitude(Fris_lat);
                                 fristliction.setLongitude(Fris_Lng);
                                 LatLng latLng = new LatLng(Fris_lat, Fris_Lng);
-                                // This needs mGoogleMap to be set already, that is, onMapReady
-                                // must have run before this response arrives.
+                                // This needs mGoogleMap to be set already: FristPostion runs from
+                                // onMapLoaded, or from the refresh once onMapReady has set it.
                                 mGoogleMap.moveCamera(CameraUpdateFactory.
                                         newLatLngZoom(latLng, 15));
 

@@ -447,6 +447,9 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                             Toast.makeText(StatusItemList.this, "No Data Availble ", Toast.LENGTH_LONG).show();
                             return;
                         }
+                        // No first fix yet (its reply failed or lacked this asset): nothing to draw
+                        // from. The refresh asks FristPostion for it again.
+                        if (fristliction == null) return;
 
                             double latt = Double.parseDouble(FetchData.get(0).getLat());
                             double longi = Double.parseDouble(FetchData.get(0).getLang());
@@ -1015,7 +1018,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
         handler.postDelayed(new Runnable(){
             public void run(){
                 // Re-runs all four requests for today up to now. Until the first position is
-                // stored, the position load goes through FristPostion.
+                // stored, the position load goes through FristPostion, and only once the map has
+                // been handed over.
                 calendar = Calendar.getInstance();
                 selectedDate = calendar.get(Calendar.DATE);
                 selectedMonth = calendar.get(Calendar.MONTH) + 1;
@@ -1024,7 +1028,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                 minute = calendar.get(Calendar.MINUTE);
                 SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
                 STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
-                if (fristliction == null) FristPostion(raj); else DataRetriving(raj);
+                if (fristliction != null) DataRetriving(raj); else if (mgoogleMap != null) FristPostion(raj);
                 TravelSumaryData(raj, AssetId, SWich_Date, STo_date);
                 RuningStatus(AssetId);
                 Log.d("Refresh","Done");

@@ -168,9 +168,13 @@ final class UserSteps {
 
     /** The screen's map (the Maps stand-in behind its SupportMapFragment). */
     static GoogleMap map(Activity screen) {
+        return mapFragment(screen).getMap();
+    }
+
+    static SupportMapFragment mapFragment(Activity screen) {
         for (Fragment each : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
             if (each instanceof SupportMapFragment) {
-                return ((SupportMapFragment) each).getMap();
+                return (SupportMapFragment) each;
             }
         }
         throw new AssertionError("no map on " + screen);

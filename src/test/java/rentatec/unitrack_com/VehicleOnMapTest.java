@@ -195,6 +195,13 @@ public class VehicleOnMapTest {
         assertRefreshRunsWhileShown(server, onMap, "1002", 20);
     }
 
+    @Test
+    public void theVehicleWaitsForALateMapAndForItsFirstPosition() throws IOException {
+        storeLoginSessionWithTraffic(USER);
+        assertPositionWaitsForALateMapAndTheFirstFix(server, flavour().onMap,
+                new Intent().putExtra("assets_id", "1002").putExtra("condition", 1), "1002", 20);
+    }
+
     static List<String> sheetIcons(Activity screen) {
         return Arrays.asList(image(screen.getWindow().getDecorView(), R.id.bottom_sheet_ignation),
                 image(screen.getWindow().getDecorView(), R.id.bottom_sheet_ac),

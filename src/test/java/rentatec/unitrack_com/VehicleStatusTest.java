@@ -80,6 +80,12 @@ public class VehicleStatusTest {
     }
 
     @Test
+    public void theLiveScreenWaitsForALateMapAndForItsFirstPosition() throws IOException {
+        storeLoginSessionWithTraffic(USER);
+        assertPositionWaitsForALateMapAndTheFirstFix(server, flavour().live, new Intent().putExtra("asset_id", "1001"), "1001", 30);
+    }
+
+    @Test
     public void theLiveScreenShowsTheVehicleWithItsSheetAndFigures() throws IOException {
         storeLoginSessionWithTraffic(USER);
         ResObj car = vehicle("1001");

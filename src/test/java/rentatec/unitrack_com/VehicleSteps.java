@@ -1,25 +1,38 @@
 package rentatec.unitrack_com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 import static rentatec.unitrack_com.UserSteps.USER;
 import static rentatec.unitrack_com.UserSteps.map;
 import static rentatec.unitrack_com.UserSteps.text;
 import static rentatec.unitrack_com.UserSteps.title;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * What the vehicle and map job tests (jobs 4, 5, 6, 7 and 17) share besides UserSteps: the
@@ -94,6 +107,71 @@ final class VehicleSteps {
         UserSteps.removeVehicle(server, assetId);
         UserSteps.passSeconds(seconds);
         StandInServer.waitFor(() -> "No Data Availble ".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A vehicle screen whose map comes only after its first refresh (as while Play services are
+     * being updated), and whose first position reply lacks the vehicle while the position reply
+     * after it holds it: the screen waits for the map and for a first fix, and the refresh after
+     * them shows the vehicle.
+     */
+    static void assertPositionWaitsForALateMapAndTheFirstFix(StandInServer server, Class<? extends Activity> type,
+                                                            Intent extras, String assetId, int seconds) throws IOException {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent(UserSteps.context(), type).putExtras(extras)).create();
+        SupportMapFragment mapFragment = UserSteps.mapFragment(screen.get());
+        List<OnMapReadyCallback> waiting = ReflectionHelpers.getField(mapFragment, "waiting");
+        List<OnMapReadyCallback> held = new ArrayList<>(waiting);
+        assertEquals(1, held.size());
+        // The screen's request for the map is held back until after the first refresh.
+        waiting.clear();
+        screen.start().postCreate(null).resume().visible();
+        UserSteps.passSeconds(seconds);
+        settle();
+
+        String[] data = new String[1];
+        server.editData(json -> data[0] = json);
+        UserSteps.removeVehicle(server, assetId);
+        mapFragment.getMapAsync(held.get(0));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.runOneTask();
+        main.runOneTask();
+        // The map has loaded and asked for the first position; its reply waits on the main looper.
+        awaitReplies();
+        server.editData(json -> data[0]);
+        settle();
+
+        UserSteps.passSeconds(seconds);
+        assertEquals(position(vehicle(assetId)), marker(screen.get()).getPosition());
+    }
+
+    /** The app's requests that have not had their reply yet (the stand-in answers on other threads). */
+    private static int unanswered() {
+        Dispatcher requests = ((OkHttpClient) RetrofitClient.getClient(ApiUtils.Base_Url).callFactory()).dispatcher();
+        return requests.runningCallsCount() + requests.queuedCallsCount();
+    }
+
+    /** Waits, without running the main looper, until each request sent has its reply waiting there. */
+    private static void awaitReplies() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (unanswered() > 0) {
+            if (System.currentTimeMillis() > end) {
+                fail("requests unanswered after 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Lets the screens handle every reply, and the replies to what they ask next, until none is left. */
+    private static void settle() {
+        do {
+            awaitReplies();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (unanswered() > 0);
     }
 
     static LatLng position(ResObj vehicle) {
