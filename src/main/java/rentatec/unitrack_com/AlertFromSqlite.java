@@ -41,7 +41,7 @@ public class AlertFromSqlite extends AppCompatActivity  {
         mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // Both listeners are needed to keep tabs and pages in step. Swiping a page selects its
         // tab, and tapping a tab moves the pager. Tab index i always maps to page i.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -47,8 +47,8 @@ public class AlertSqlite extends Fragment{
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_alert_sqlite, container, false);
-         recyclerView = (RecyclerView) view.findViewById(R.id.alert_recyclel);
-         Tv_date=(TextView) view.findViewById(R.id.alert_date);
+         recyclerView = view.findViewById(R.id.alert_recyclel);
+         Tv_date=view.findViewById(R.id.alert_date);
          recyclerView.setHasFixedSize(true);
 
          // A fresh list on each view creation, so rebuilding the view does not add today's alerts

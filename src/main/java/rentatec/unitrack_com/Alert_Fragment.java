@@ -66,11 +66,11 @@ public class Alert_Fragment extends Fragment {
                 sharedPreferences=getActivity().getSharedPreferences("LoginSession", Context.MODE_PRIVATE);
                 // Falls back to "demo_user" when no login has been saved.
                 user_id=sharedPreferences.getString("User_id","demo_user");
-                progressBar=(ProgressBar) rootView.findViewById(R.id.dstnce_progress_bar);
+                progressBar=rootView.findViewById(R.id.dstnce_progress_bar);
                 progressBar.setVisibility(View.VISIBLE);
                 userService = ApiUtils.getUserService();
-                recyclerView = (RecyclerView) rootView.findViewById(R.id.distance_smry_recy);
-                tv_ShowDate=(TextView) rootView.findViewById(R.id.tv_show_date);
+                recyclerView = rootView.findViewById(R.id.distance_smry_recy);
+                tv_ShowDate=rootView.findViewById(R.id.tv_show_date);
                 recyclerView.setHasFixedSize(true);
 
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

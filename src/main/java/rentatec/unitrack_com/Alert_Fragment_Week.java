@@ -63,11 +63,11 @@ public class Alert_Fragment_Week extends Fragment{
         rootView = inflater.inflate(R.layout.fragment_distance__smry_to__day, container, false);
         sharedPreferences=getActivity().getSharedPreferences("LoginSession", Context.MODE_PRIVATE);
         user_id=sharedPreferences.getString("User_id","demo_user");
-        progressBar=(ProgressBar) rootView.findViewById(R.id.dstnce_progress_bar);
+        progressBar=rootView.findViewById(R.id.dstnce_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
         userService = ApiUtils.getUserService();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.distance_smry_recy);
-        tv_Date_Show=(TextView) rootView.findViewById(R.id.tv_show_date);
+        recyclerView = rootView.findViewById(R.id.distance_smry_recy);
+        tv_Date_Show=rootView.findViewById(R.id.tv_show_date);
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

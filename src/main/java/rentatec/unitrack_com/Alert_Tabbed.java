@@ -31,7 +31,7 @@ public class Alert_Tabbed extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alert__tabbed);
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.alert_toolbar);
+        Toolbar toolbar=findViewById(R.id.alert_toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setTitle("Alert");
@@ -51,10 +51,10 @@ public class Alert_Tabbed extends AppCompatActivity {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapters.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         // Together with the next line, this keeps tab selection and page swipes in step both ways.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));

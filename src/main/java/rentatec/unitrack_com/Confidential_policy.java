@@ -18,7 +18,7 @@ public class Confidential_policy extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_confidential_policy, container, false);
         // The title is set on the hosting activity, not on this fragment.
         getActivity().setTitle("Confidential policy");
-        mWebView=(WebView)rootView.findViewById(R.id.wv_confidetly_policy);
+        mWebView=rootView.findViewById(R.id.wv_confidetly_policy);
         mWebView.loadUrl("http://fleet-admin.example/android_api/confidentional.html");
         return rootView;
     }

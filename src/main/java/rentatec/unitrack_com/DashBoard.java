@@ -126,11 +126,11 @@ public class DashBoard extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View dashflot=inflater.inflate(R.layout.fragment_dash_board,container,false);
-        pieChart=(PieChart)dashflot.findViewById(R.id.pichahrt_main);
-        AlertSize=(TextView)dashflot.findViewById(R.id.alert_Total);
-        AlertButton=(LinearLayout)dashflot.findViewById(R.id.alert_layout_button);
+        pieChart=dashflot.findViewById(R.id.pichahrt_main);
+        AlertSize=dashflot.findViewById(R.id.alert_Total);
+        AlertButton=dashflot.findViewById(R.id.alert_layout_button);
 
-        btn_total=(Button)dashflot.findViewById(R.id.btn);
+        btn_total=dashflot.findViewById(R.id.btn);
         btn_total.setText(Total)   ;
 
         // CreatePieChart needs pieChart, btn_total and AlertSize, so it can only run after these

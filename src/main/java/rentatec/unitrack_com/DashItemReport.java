@@ -48,7 +48,7 @@ public class DashItemReport extends AppCompatActivity {
         // 0 all, 1 idle, 2 stop, 3 no data, 4 inactive, 5 running.
         Condition = getIntent().getIntExtra("Runing", 0);
 
-        toolbar = (Toolbar) findViewById(R.id.travelSummary_toolbar);
+        toolbar = findViewById(R.id.travelSummary_toolbar);
         switch (Condition) {
             case 1:
                 toolbar.setTitle("Idle Vehicles");
@@ -79,7 +79,7 @@ public class DashItemReport extends AppCompatActivity {
         });
 
         Activity_view = getWindow().getDecorView().getRootView();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_dash_item_report);
+        recyclerView = findViewById(R.id.recycler_dash_item_report);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -71,7 +71,7 @@ public class DemoClustering extends AppCompatActivity implements OnMapReadyCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo_clustering);
 
-        toolbar = (Toolbar) findViewById(R.id.travelSummary_toolbar);
+        toolbar = findViewById(R.id.travelSummary_toolbar);
         toolbar.setTitle("Live Tracking");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.mipmap.back_arro);

@@ -124,31 +124,31 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
         setContentView(R.layout.activity_in_map_postion);
         intent=getIntent();
         Bundle extras=intent.getExtras();
-        BottomSheet= (NestedScrollView) findViewById(R.id.bottom_sheet);
+        BottomSheet= findViewById(R.id.bottom_sheet);
         bottomSheetBehavior=BottomSheetBehavior.from(BottomSheet);
-        toolbar= (Toolbar) findViewById(R.id.travelSummary_toolbar);
-        btn_Driver= (LinearLayout) findViewById(R.id.layout_driver);
-        btn_Playback= (LinearLayout) findViewById(R.id.layout_playback);
-        btn_Alert= (LinearLayout) findViewById(R.id.layout_alert);
-        btn_Immolize= (LinearLayout) findViewById(R.id.layout_Immobilize);
-        Img_Ignation= (ImageView) findViewById(R.id.bottom_sheet_ignation);
-        Img_Ac= (ImageView) findViewById(R.id.bottom_sheet_ac);
-        Alert_counter= (TextView) findViewById(R.id.alert_counter);
-        Img_Fuel= (ImageView) findViewById(R.id.bottom_sheet_fuel);
-        Img_Power= (ImageView) findViewById(R.id.bottom_sheet_power);
-        Img_Gps= (ImageView) findViewById(R.id.bottom_sheet_gps);
-        Img_Door= (ImageView) findViewById(R.id.bottom_sheet_door);
-        Tv_Address= (TextView) findViewById(R.id.bottom_sheet_address);
-        Tv_Adometer= (TextView) findViewById(R.id.bottom_sheet_odometer);
-        Tv_Speed= (TextView) findViewById(R.id.bottom_sheet_speed_km);
-        Tv_Fuel= (TextView) findViewById(R.id.bottom_sheet_fuel_leter);
-        TvLastStopKm= (TextView) findViewById(R.id.bottom_sheet_from_last_stop_km);
-        TvLastStopTotalkm= (TextView) findViewById(R.id.bottom_sheet_from_last_stop_total_km);
-        TvAtLastStopTime= (TextView) findViewById(R.id.bottom_sheet_at_last_stop_time);
-        TvLastStopTotalTime= (TextView) findViewById(R.id.bottom_sheet_at_last_stop_total_time);
-        TvFromLastStopTime= (TextView) findViewById(R.id.bottom_sheet_from_last_stop_time);
-        TvFromLastStopTotalTime= (TextView) findViewById(R.id.bottom_shhet_from_last_stop_total_time);
-        spinner= (Spinner) findViewById(R.id.spn_maptype);
+        toolbar= findViewById(R.id.travelSummary_toolbar);
+        btn_Driver= findViewById(R.id.layout_driver);
+        btn_Playback= findViewById(R.id.layout_playback);
+        btn_Alert= findViewById(R.id.layout_alert);
+        btn_Immolize= findViewById(R.id.layout_Immobilize);
+        Img_Ignation= findViewById(R.id.bottom_sheet_ignation);
+        Img_Ac= findViewById(R.id.bottom_sheet_ac);
+        Alert_counter= findViewById(R.id.alert_counter);
+        Img_Fuel= findViewById(R.id.bottom_sheet_fuel);
+        Img_Power= findViewById(R.id.bottom_sheet_power);
+        Img_Gps= findViewById(R.id.bottom_sheet_gps);
+        Img_Door= findViewById(R.id.bottom_sheet_door);
+        Tv_Address= findViewById(R.id.bottom_sheet_address);
+        Tv_Adometer= findViewById(R.id.bottom_sheet_odometer);
+        Tv_Speed= findViewById(R.id.bottom_sheet_speed_km);
+        Tv_Fuel= findViewById(R.id.bottom_sheet_fuel_leter);
+        TvLastStopKm= findViewById(R.id.bottom_sheet_from_last_stop_km);
+        TvLastStopTotalkm= findViewById(R.id.bottom_sheet_from_last_stop_total_km);
+        TvAtLastStopTime= findViewById(R.id.bottom_sheet_at_last_stop_time);
+        TvLastStopTotalTime= findViewById(R.id.bottom_sheet_at_last_stop_total_time);
+        TvFromLastStopTime= findViewById(R.id.bottom_sheet_from_last_stop_time);
+        TvFromLastStopTotalTime= findViewById(R.id.bottom_shhet_from_last_stop_total_time);
+        spinner= findViewById(R.id.spn_maptype);
         userService= ApiUtils.getUserService();
         sharedPreferences=getSharedPreferences("LoginSession",MODE_PRIVATE);
         sharedPreferences_trafic_layer=getSharedPreferences("Map_Setting",MODE_PRIVATE);
@@ -1281,16 +1281,16 @@ private void SpiinerFun() {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.confrom_msg_alert);
-            ImageView icon_status = (ImageView) dialog.findViewById(R.id.icon_done);
+            ImageView icon_status = dialog.findViewById(R.id.icon_done);
             if (Succes.equals("icon_cross")) {
                 icon_status .setImageResource(R.drawable.error_icon);
             }else {
                 icon_status.setImageResource(R.drawable.msg_done);
             }
-            TextView text_msg=(TextView) dialog.findViewById(R.id.text_dialog);
+            TextView text_msg=dialog.findViewById(R.id.text_dialog);
             text_msg.setText(str);
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
+            Button dialogButton = dialog.findViewById(R.id.btn_dialog);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

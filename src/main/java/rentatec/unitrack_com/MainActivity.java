@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity
 protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -112,7 +112,7 @@ protected void onCreate(Bundle savedInstanceState) {
          User_name=sharedPreferences.getString("User_Email","not found");
          sqliteDataBaseForAlert=new SqliteDataBaseForAlert(this,"AlertDataBase.db", null,1);
           sqliteDataBase=new SqliteDataBase(this,"UnitrackDatabase.db", null,1);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
         this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -146,10 +146,10 @@ protected void onCreate(Bundle savedInstanceState) {
 // Handler to Update the Dashboard Data Every Second
       doTheAutoRefresh();
        AllVehicleDistance();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Header_view=navigationView.inflateHeaderView(R.layout.nav_header_main);
-        TextView tv_username=(TextView)Header_view.findViewById(R.id.tv_main_username);
+        TextView tv_username=Header_view.findViewById(R.id.tv_main_username);
         tv_username.setText("User : "+User_name);
          String fristScreen=sharedPreferences_front_scrn.getString("FristScreen","default");
         // The saved first-screen choice applies only to a launch without extras. A stored value
@@ -194,7 +194,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 @Override
 public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
         drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -252,7 +252,7 @@ public void onBackPressed() {
             Trns.replace(R.id.content_main_lau,fragment);
             Trns.commit();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
     }

@@ -46,8 +46,8 @@ public class OneWeekAlertList extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_alert_sqlite, container, false);
-        recyclerView=(RecyclerView)view.findViewById(R.id.alert_recyclel);
-        Tv_Date=(TextView)view.findViewById(R.id.alert_date);
+        recyclerView=view.findViewById(R.id.alert_recyclel);
+        Tv_Date=view.findViewById(R.id.alert_date);
 
         recyclerView.setHasFixedSize(true);
         YesterDayAlertList=new ArrayList<>();

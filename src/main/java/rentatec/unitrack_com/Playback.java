@@ -65,7 +65,7 @@ public class Playback extends AppCompatActivity implements OnMapReadyCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playback);
 
-        toolbar = (Toolbar) findViewById(R.id.travelSummary_toolbar);
+        toolbar = findViewById(R.id.travelSummary_toolbar);
         toolbar.setTitle("Playback");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.mipmap.back_arro);

@@ -36,13 +36,13 @@ public class Setting extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_setting, container, false);
         getActivity().setTitle("Setting");
 
-        spn_frist_screen = (Spinner) rootView.findViewById(R.id.spn_frist_screen);
-        cb_alert_status = (CheckBox) rootView.findViewById(R.id.cb_alert_status);
-        cb_alert_sound = (CheckBox) rootView.findViewById(R.id.cb_alert_sound);
-        cb_alert_vibrate = (CheckBox) rootView.findViewById(R.id.cb_alert_vibrate);
-        cb_traffic_layer = (CheckBox) rootView.findViewById(R.id.cb_traffic_layer);
-        et_over_speed = (EditText) rootView.findViewById(R.id.et_over_speed);
-        btn_setting_save = (Button) rootView.findViewById(R.id.btn_setting_save);
+        spn_frist_screen = rootView.findViewById(R.id.spn_frist_screen);
+        cb_alert_status = rootView.findViewById(R.id.cb_alert_status);
+        cb_alert_sound = rootView.findViewById(R.id.cb_alert_sound);
+        cb_alert_vibrate = rootView.findViewById(R.id.cb_alert_vibrate);
+        cb_traffic_layer = rootView.findViewById(R.id.cb_traffic_layer);
+        et_over_speed = rootView.findViewById(R.id.et_over_speed);
+        btn_setting_save = rootView.findViewById(R.id.btn_setting_save);
 
         sharedPreferences = getActivity().getSharedPreferences("LoginSession", Context.MODE_PRIVATE);
         sharedPreferences_front_scrn = getActivity().getSharedPreferences("FristScreenSelection", Context.MODE_PRIVATE);

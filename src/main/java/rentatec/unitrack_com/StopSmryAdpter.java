@@ -239,15 +239,15 @@ public class StopSmryAdpter extends RecyclerView.Adapter<StopSmryAdpter.StopSmry
 
         public StopSmryAdptrViewHolder(View v) {
             super(v);
-            Tv_Adress = (TextView) v.findViewById(R.id.stop__smr_recy_tv_adress);
-            vechile_number = (TextView) v.findViewById(R.id.stop__smr_recyvichile_name);
-            tv_ideal = (TextView) v.findViewById(R.id.stop__smr_recy_idel);
-            tv_stop = (TextView) v.findViewById(R.id.stop__smr_recy_stop);
-            tv_distance = (TextView) v.findViewById(R.id.stop__smr_recy_distance);
-            tv_avg_speed = (TextView) v.findViewById(R.id.stop__smr_recy_avg_spee);
-            tv_max_speed = (TextView) v.findViewById(R.id.stop__smr_recy_max_speed);
-            tv_Runing = (TextView) v.findViewById(R.id.stop__smr_recy_runing);
-            Vichele_icon = (ImageView) v.findViewById(R.id.stop__smr_recy_icon);
+            Tv_Adress = v.findViewById(R.id.stop__smr_recy_tv_adress);
+            vechile_number = v.findViewById(R.id.stop__smr_recyvichile_name);
+            tv_ideal = v.findViewById(R.id.stop__smr_recy_idel);
+            tv_stop = v.findViewById(R.id.stop__smr_recy_stop);
+            tv_distance = v.findViewById(R.id.stop__smr_recy_distance);
+            tv_avg_speed = v.findViewById(R.id.stop__smr_recy_avg_spee);
+            tv_max_speed = v.findViewById(R.id.stop__smr_recy_max_speed);
+            tv_Runing = v.findViewById(R.id.stop__smr_recy_runing);
+            Vichele_icon = v.findViewById(R.id.stop__smr_recy_icon);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

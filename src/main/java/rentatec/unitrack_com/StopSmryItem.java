@@ -43,7 +43,7 @@ public class StopSmryItem extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stop_smry_item);
 
-        toolbar = (Toolbar) findViewById(R.id.travelSummary_toolbar);
+        toolbar = findViewById(R.id.travelSummary_toolbar);
         toolbar.setTitle("Vehicle Stops");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.mipmap.back_arro);
@@ -53,16 +53,16 @@ public class StopSmryItem extends AppCompatActivity {
                 finish();
             }
         });
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_stop_smry);
+        progressBar = findViewById(R.id.progress_bar_stop_smry);
 
         sharedPreferences = getSharedPreferences("LoginSession", 0);
         USer_Id = sharedPreferences.getString("User_id", "raj");
         Activity_view = getWindow().getDecorView().getRootView();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_stop_smry_item);
-        vechile_num = (TextView) findViewById(R.id.tv_stop_smry_vechile_num);
-        StartDate = (TextView) findViewById(R.id.tv_stop_smry_start_date);
-        EndDate = (TextView) findViewById(R.id.tv_stop_smry_end_date);
+        recyclerView = findViewById(R.id.recycler_stop_smry_item);
+        vechile_num = findViewById(R.id.tv_stop_smry_vechile_num);
+        StartDate = findViewById(R.id.tv_stop_smry_start_date);
+        EndDate = findViewById(R.id.tv_stop_smry_end_date);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -143,9 +143,9 @@ public class StopSmryItem extends AppCompatActivity {
 
             StopViewHolder(View itemView) {
                 super(itemView);
-                position = (TextView) itemView.findViewById(R.id.recy_stop_smry_item_position);
-                date_time = (TextView) itemView.findViewById(R.id.recy_stop_smry_item_date);
-                total_km = (TextView) itemView.findViewById(R.id.recy_stop_smry_item_km);
+                position = itemView.findViewById(R.id.recy_stop_smry_item_position);
+                date_time = itemView.findViewById(R.id.recy_stop_smry_item_date);
+                total_km = itemView.findViewById(R.id.recy_stop_smry_item_km);
             }
         }
     }

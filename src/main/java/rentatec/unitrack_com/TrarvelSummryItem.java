@@ -61,11 +61,11 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
         setContentView(R.layout.activity_trarvel_summry_item);
 
 
-        toolbar = (Toolbar)findViewById(R.id.travelSummary_toolbar);
+        toolbar = findViewById(R.id.travelSummary_toolbar);
         toolbar.setTitle("Vehicle Detail");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.mipmap.back_arro);
-        progressBar=(ProgressBar)findViewById(R.id.progress_bar_alert);
+        progressBar=findViewById(R.id.progress_bar_alert);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,13 +80,13 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
         USer_Id= sharedPreferences.getString("User_id","alex") ;
         Activity_view = getWindow().getDecorView().getRootView();
 
-        recyclerView=(RecyclerView)findViewById(R.id.recycler_travel_sumry);
+        recyclerView=findViewById(R.id.recycler_travel_sumry);
 
-        vechile_num = (TextView)findViewById(R.id.tv_travel_sumry_vechile_num) ;
-        img_vechile_icon = (ImageView)findViewById(R.id.img_car_summary_icon);
-        TotalDistase =(TextView)findViewById(R.id.tv_trvl_sumry_total_distace);
-        StartDate =(TextView)findViewById(R.id.tv_trvl_sumry_start_time);
-        EndDate =(TextView)findViewById(R.id.tv_trvl_sumry_end_time);
+        vechile_num = findViewById(R.id.tv_travel_sumry_vechile_num) ;
+        img_vechile_icon = findViewById(R.id.img_car_summary_icon);
+        TotalDistase =findViewById(R.id.tv_trvl_sumry_total_distace);
+        StartDate =findViewById(R.id.tv_trvl_sumry_start_time);
+        EndDate =findViewById(R.id.tv_trvl_sumry_end_time);
 
 
         recyclerView.setHasFixedSize(true);

@@ -52,9 +52,9 @@ public class TravelItemAdptr extends RecyclerView.Adapter<TravelItemAdptr.Travel
         public TravelItemAdptrViewHolder(View itemView) {
             super(itemView);
 
-            date_time = (TextView) itemView.findViewById(R.id.recy_distnc_smry_v_number);
-            total_km = (TextView) itemView.findViewById(R.id.recy_distnc_smry_v_total_km);
-            Vehicle_icon = (ImageView)itemView.findViewById(R.id.recy_distnc_smry_v_img);
+            date_time = itemView.findViewById(R.id.recy_distnc_smry_v_number);
+            total_km = itemView.findViewById(R.id.recy_distnc_smry_v_total_km);
+            Vehicle_icon = itemView.findViewById(R.id.recy_distnc_smry_v_img);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                                             @Override

@@ -131,9 +131,9 @@ public class AlertItem extends AppCompatActivity implements OnMapReadyCallback {
             // A new view is inflated on every call, with no parent.
             inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.echo_info_window, null);
-            TextView info_type = (TextView) view.findViewById(R.id.tv_alert_type);
-            TextView info_time = (TextView) view.findViewById(R.id.tv_alert_time);
-            TextView info_adress = (TextView) view.findViewById(R.id.tv_alert_adress);
+            TextView info_type = view.findViewById(R.id.tv_alert_type);
+            TextView info_time = view.findViewById(R.id.tv_alert_time);
+            TextView info_adress = view.findViewById(R.id.tv_alert_adress);
 
             info_type.setText(Alert_Type);
             info_time.setText(Alert_Time);

@@ -174,11 +174,11 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
             super(itemView);
             getAdapterPosition();
             LayoutOfrecy = itemView.findViewById(R.id.cardview_design);
-            Vechoile_nu = (TextView) itemView.findViewById(R.id.tv_alert_item_vechile_name);
-            Alert_time = (TextView) itemView.findViewById(R.id.tv_time_alert);
-            Alert_type = (TextView) itemView.findViewById(R.id.tv_alert_item_alert_type);
-            Alert_Adress = (TextView) itemView.findViewById(R.id.tv_alert_item_adress);
-            Alert_icon = (ImageView) itemView.findViewById(R.id.tv_alert_item_alert_icon);
+            Vechoile_nu = itemView.findViewById(R.id.tv_alert_item_vechile_name);
+            Alert_time = itemView.findViewById(R.id.tv_time_alert);
+            Alert_type = itemView.findViewById(R.id.tv_alert_item_alert_type);
+            Alert_Adress = itemView.findViewById(R.id.tv_alert_item_adress);
+            Alert_icon = itemView.findViewById(R.id.tv_alert_item_alert_icon);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -50,7 +50,7 @@ public class AlertSqlite extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_alert_sqlite, container, false);
         recyclerView = view.findViewById(R.id.alert_recyclel);
-        Tv_date = (TextView) view.findViewById(R.id.alert_date);
+        Tv_date = view.findViewById(R.id.alert_date);
 
         recyclerView.setHasFixedSize(true);
         TodayAlertList = new ArrayList<>();

@@ -62,11 +62,11 @@ public class Alert_Fragment extends Fragment {
         // User id from the login session preferences. The second argument is used only when
         // nothing is stored.
         user_id = sharedPreferences.getString("User_id", "raj");
-        progressBar = (ProgressBar) rootView.findViewById(R.id.dstnce_progress_bar);
+        progressBar = rootView.findViewById(R.id.dstnce_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
         userService = ApiUtils.getUserService();
         recyclerView = rootView.findViewById(R.id.distance_smry_recy);
-        tv_ShowDate = (TextView) rootView.findViewById(R.id.tv_show_date);
+        tv_ShowDate = rootView.findViewById(R.id.tv_show_date);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         calendar = Calendar.getInstance();

@@ -23,7 +23,7 @@ public class Alert_Tabbed extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alert__tabbed);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.alert_toolbar);
+        Toolbar toolbar = findViewById(R.id.alert_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Alert");
         toolbar.setNavigationIcon(R.mipmap.back_arro);
@@ -37,10 +37,10 @@ public class Alert_Tabbed extends AppCompatActivity {
         });
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         // The two listeners keep pager and tabs in step both ways. Swiping moves the tab, and
         // tapping a tab moves the page.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

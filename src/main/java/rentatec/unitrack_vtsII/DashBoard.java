@@ -127,10 +127,10 @@ public class DashBoard extends Fragment
     {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dash_board, container, false);
-        pieChart = (PieChart) view.findViewById(R.id.pichahrt_main);
-        AlertSize = (TextView) view.findViewById(R.id.alert_Total);
-        AlertButton = (LinearLayout) view.findViewById(R.id.alert_layout_button);
-        btn_total = (Button) view.findViewById(R.id.btn);
+        pieChart = view.findViewById(R.id.pichahrt_main);
+        AlertSize = view.findViewById(R.id.alert_Total);
+        AlertButton = view.findViewById(R.id.alert_layout_button);
+        btn_total = view.findViewById(R.id.btn);
         btn_total.setText(Total);
         CreatePieChart();
         btn_total.setText(Total);

@@ -668,16 +668,16 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
 
             // Every id must exist in R.layout.recycycler_view. If one is missing, its field stays
             // null and the first bind that sets it throws.
-            Vichele_icon=(ImageView)itemView.findViewById(R.id.img_car_vechile_stutas);
-            Ignation=(ImageView)itemView.findViewById(R.id.img_ign_vechile_status);
-            Ac=(ImageView)itemView.findViewById(R.id.img_ac_vechile_status);
-            Fuel=(ImageView)itemView.findViewById(R.id.img_fuel_vechile_status);
-            Power=(ImageView)itemView.findViewById(R.id.img_pwr_vechile_status);
+            Vichele_icon=itemView.findViewById(R.id.img_car_vechile_stutas);
+            Ignation=itemView.findViewById(R.id.img_ign_vechile_status);
+            Ac=itemView.findViewById(R.id.img_ac_vechile_status);
+            Fuel=itemView.findViewById(R.id.img_fuel_vechile_status);
+            Power=itemView.findViewById(R.id.img_pwr_vechile_status);
 
-            Vichoile_nu=(TextView)itemView.findViewById(R.id.tv_vechile_num_vechile_status);
-            Date_time=(TextView)itemView.findViewById(R.id.tv_stop_time_vechile_status);
-            Adress=(TextView)itemView.findViewById(R.id.tv_adress_vechile_status);
-            total_distace=(TextView)itemView.findViewById(R.id.tv_distance_vechile_status);
+            Vichoile_nu=itemView.findViewById(R.id.tv_vechile_num_vechile_status);
+            Date_time=itemView.findViewById(R.id.tv_stop_time_vechile_status);
+            Adress=itemView.findViewById(R.id.tv_adress_vechile_status);
+            total_distace=itemView.findViewById(R.id.tv_distance_vechile_status);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ public class DistanceSummry extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distance_summry);
 
-        toolbar = (Toolbar) findViewById(R.id.travelSummary_toolbar);
+        toolbar = findViewById(R.id.travelSummary_toolbar);
         toolbar.setTitle("Distance Summary");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.mipmap.back_arro);
@@ -66,18 +66,18 @@ public class DistanceSummry extends AppCompatActivity {
                 finish();
             }
         });
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_distance_summry);
+        progressBar = findViewById(R.id.progress_bar_distance_summry);
 
         sharedPreferences = getSharedPreferences("LoginSession", 0);
         USer_Id = sharedPreferences.getString("User_id", "raj");
         Activity_view = getWindow().getDecorView().getRootView();
         userService = ApiUtils.getUserService();
 
-        Btn_From_Date = (Button) findViewById(R.id.btn_distance_smry_from_date);
-        Btn_From_Time = (Button) findViewById(R.id.btn_distance_smry_from_time);
-        Btn_To_Date = (Button) findViewById(R.id.btn_distance_smry_to_date);
-        Btn_To_Time = (Button) findViewById(R.id.btn_distance_smry_to_time);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_distance_summry);
+        Btn_From_Date = findViewById(R.id.btn_distance_smry_from_date);
+        Btn_From_Time = findViewById(R.id.btn_distance_smry_from_time);
+        Btn_To_Date = findViewById(R.id.btn_distance_smry_to_date);
+        Btn_To_Time = findViewById(R.id.btn_distance_smry_to_time);
+        recyclerView = findViewById(R.id.recycler_distance_summry);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -245,13 +245,13 @@ public class DistanceSummry extends AppCompatActivity {
 
             DistanceViewHolder(View itemView) {
                 super(itemView);
-                vechile_num = (TextView) itemView.findViewById(R.id.tv_distance_summry_vechile_num);
-                tv_km = (TextView) itemView.findViewById(R.id.tv_distance_summry_km);
-                tv_Runing = (TextView) itemView.findViewById(R.id.tv_distance_summry_runing);
-                tv_ideal = (TextView) itemView.findViewById(R.id.tv_distance_summry_idel);
-                tv_stop = (TextView) itemView.findViewById(R.id.tv_distance_summry_stop);
-                tv_max_speed = (TextView) itemView.findViewById(R.id.tv_distance_summry_max_speed);
-                tv_min_speed = (TextView) itemView.findViewById(R.id.tv_distance_summry_min_speed);
+                vechile_num = itemView.findViewById(R.id.tv_distance_summry_vechile_num);
+                tv_km = itemView.findViewById(R.id.tv_distance_summry_km);
+                tv_Runing = itemView.findViewById(R.id.tv_distance_summry_runing);
+                tv_ideal = itemView.findViewById(R.id.tv_distance_summry_idel);
+                tv_stop = itemView.findViewById(R.id.tv_distance_summry_stop);
+                tv_max_speed = itemView.findViewById(R.id.tv_distance_summry_max_speed);
+                tv_min_speed = itemView.findViewById(R.id.tv_distance_summry_min_speed);
             }
         }
     }

@@ -48,9 +48,9 @@ public class Login extends AppCompatActivity {
         }
         setContentView(R.layout.activity_login);
 
-        et_email = (EditText) findViewById(R.id.et_login_email);
-        et_password = (EditText) findViewById(R.id.et_login_password);
-        btn_sign_in = (Button) findViewById(R.id.btn_login_sign_in);
+        et_email = findViewById(R.id.et_login_email);
+        et_password = findViewById(R.id.et_login_password);
+        btn_sign_in = findViewById(R.id.btn_login_sign_in);
         userService = ApiUtils.getUserService();
         sqliteDataBaseForAlert = new SqliteDataBaseForAlert(this, "AlertDataBase.db", null, 1);
 

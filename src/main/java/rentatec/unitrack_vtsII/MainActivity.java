@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         @SuppressLint("SimpleDateFormat")
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity
         sqliteDataBaseForAlert = new SqliteDataBaseForAlert(MainActivity.this,"AlertDataBase.db",null,1);
         sqliteDataBase = new SqliteDataBase(MainActivity.this, "UnitrackDatabase.db", null, 1);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -158,11 +158,11 @@ public class MainActivity extends AppCompatActivity
         doTheAutoRefresh();
         AllVehicleDistance();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         Header_view = navigationView.inflateHeaderView(R.layout.nav_header_main);
-        TextView tv_username = (TextView) Header_view.findViewById(R.id.tv_main_username);
+        TextView tv_username = Header_view.findViewById(R.id.tv_main_username);
 
         tv_username.setText("User : "+User_name);// Set User Name...
 
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity
             Fragment.replace(R.id.content_main_lau,fragment);
             Fragment.commit();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
     }
 

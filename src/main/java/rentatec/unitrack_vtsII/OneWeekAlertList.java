@@ -52,8 +52,8 @@ public class OneWeekAlertList extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_alert_sqlite,container,false);
 
-        recyclerView = (RecyclerView)  view.findViewById(R.id.alert_recyclel);
-        Tv_Date = (TextView) view.findViewById(R.id.alert_date);
+        recyclerView = view.findViewById(R.id.alert_recyclel);
+        Tv_Date = view.findViewById(R.id.alert_date);
         recyclerView.setHasFixedSize(true);
         YesterDayAlertList = new ArrayList<AlertData>();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

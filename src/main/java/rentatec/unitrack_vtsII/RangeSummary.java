@@ -84,13 +84,13 @@ public abstract class RangeSummary extends Fragment {
         User_id = sharedPreferences.getString("User_id", "raj");
         userService = ApiUtils.getUserService();
 
-        Btn_From_Date = (Button) rootView.findViewById(R.id.btn_summary_from_date);
-        Btn_From_Time = (Button) rootView.findViewById(R.id.btn_summary_from_time);
-        Btn_To_Date = (Button) rootView.findViewById(R.id.btn_summary_to_date);
-        Btn_To_Time = (Button) rootView.findViewById(R.id.btn_summary_to_time);
-        Et_Search = (EditText) rootView.findViewById(R.id.et_summary_search);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.summary_progress_bar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_summary);
+        Btn_From_Date = rootView.findViewById(R.id.btn_summary_from_date);
+        Btn_From_Time = rootView.findViewById(R.id.btn_summary_from_time);
+        Btn_To_Date = rootView.findViewById(R.id.btn_summary_to_date);
+        Btn_To_Time = rootView.findViewById(R.id.btn_summary_to_time);
+        Et_Search = rootView.findViewById(R.id.et_summary_search);
+        progressBar = rootView.findViewById(R.id.summary_progress_bar);
+        recyclerView = rootView.findViewById(R.id.recycler_summary);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 

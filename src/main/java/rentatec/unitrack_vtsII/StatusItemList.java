@@ -116,7 +116,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
         sharedPreferences = getSharedPreferences("LoginSession",MODE_PRIVATE);
         raj = sharedPreferences.getString("User_id","guest");
 
-        toolbar=(Toolbar)findViewById(R.id.travelSummary_toolbar);
+        toolbar=findViewById(R.id.travelSummary_toolbar);
         toolbar.setTitle("Processing...");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.mipmap.back_arro);

@@ -299,18 +299,18 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
 
         public ViewHolderSummay(View itemView) {
             super(itemView);
-            tv_Runing = (TextView) itemView.findViewById(R.id.recycler_vichile_runing);
-            tv_ideal = (TextView) itemView.findViewById(R.id.recycler_vichile_idel);
-            tv_stop = (TextView) itemView.findViewById(R.id.recycler_vichile_stop);
-            tv_inactive = (TextView) itemView.findViewById(R.id.recycler_vichile_inactive);
-            tv_Alert = (TextView) itemView.findViewById(R.id.recycler_vichile_alert);
+            tv_Runing = itemView.findViewById(R.id.recycler_vichile_runing);
+            tv_ideal = itemView.findViewById(R.id.recycler_vichile_idel);
+            tv_stop = itemView.findViewById(R.id.recycler_vichile_stop);
+            tv_inactive = itemView.findViewById(R.id.recycler_vichile_inactive);
+            tv_Alert = itemView.findViewById(R.id.recycler_vichile_alert);
 
-            tv_km = (TextView) itemView.findViewById(R.id.recycler_vichile_km);
-            tv_avg_speed = (TextView) itemView.findViewById(R.id.recycler_vichile_avg_speed);
-            tv_max_speed = (TextView) itemView.findViewById(R.id.recycler_vichile_max_speed);
-            tv_vichel_name = (TextView) itemView.findViewById(R.id.recycler_vichile_name);
-            tv_vichel_ad = (TextView) itemView.findViewById(R.id.recycler_vichile_adress);
-            Vichele_icon = (ImageView) itemView.findViewById(R.id.recycler_vichel_icon);
+            tv_km = itemView.findViewById(R.id.recycler_vichile_km);
+            tv_avg_speed = itemView.findViewById(R.id.recycler_vichile_avg_speed);
+            tv_max_speed = itemView.findViewById(R.id.recycler_vichile_max_speed);
+            tv_vichel_name = itemView.findViewById(R.id.recycler_vichile_name);
+            tv_vichel_ad = itemView.findViewById(R.id.recycler_vichile_adress);
+            Vichele_icon = itemView.findViewById(R.id.recycler_vichel_icon);
             itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override

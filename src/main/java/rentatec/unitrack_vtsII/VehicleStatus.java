@@ -47,7 +47,7 @@ public class VehicleStatus extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_vehicle_status, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_vehicle_status);
+        recyclerView = rootView.findViewById(R.id.recycler_vehicle_status);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
