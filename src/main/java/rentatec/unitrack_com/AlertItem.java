@@ -43,8 +43,7 @@ public class AlertItem extends AppCompatActivity implements OnMapReadyCallback {
                 AlertItem.this.finish();
             }
         });
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences_trafic_layer=getSharedPreferences("Map_Setting",0);
+        sharedPreferences_trafic_layer=getSharedPreferences("Map_Setting",Context.MODE_PRIVATE);
         // "lat" and "long" must be present and numeric. If they are absent, lat and lng stay null
         // and Double.parseDouble throws NullPointerException in onMapLoaded.
         Bundle bundle=getIntent().getExtras();

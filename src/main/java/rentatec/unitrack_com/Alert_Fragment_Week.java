@@ -7,6 +7,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,9 +83,8 @@ public class Alert_Fragment_Week extends Fragment{
         minute=calendar.get(Calendar.MINUTE);
 
          formatter = new SimpleDateFormat("yyyy-MM-dd");
-         // 1000*60*60*24*7 = 604,800,000 ms, which still fits in an int. The start is the date
-         // exactly seven 24-hour days before now.
-         OneWeek_Date=new Date(System.currentTimeMillis()-(1000*60*60*24*7));
+         // The start is the date exactly seven 24-hour days before now.
+         OneWeek_Date=new Date(System.currentTimeMillis()-DateUtils.WEEK_IN_MILLIS);
          One_Week_DayString=formatter.format(OneWeek_Date);
 
         SWich_Date=One_Week_DayString+" "+"00:00:00";

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,8 +82,8 @@ public class Alert_Fragment_Yesterday extends Fragment{
         hour=calendar.get(Calendar.HOUR_OF_DAY);
         minute=calendar.get(Calendar.MINUTE);
 
-        // 1000*60*60*24 = 86,400,000 ms, so this is the moment 24 hours before now.
-        YesterDay_Date= new Date(System.currentTimeMillis()-1000*60*60*24);
+        // The moment 24 hours before now.
+        YesterDay_Date= new Date(System.currentTimeMillis()-DateUtils.DAY_IN_MILLIS);
         formatter = new SimpleDateFormat("yyyy-MM-dd");
         YesterDay_date_String=formatter.format(YesterDay_Date);
 

@@ -1,5 +1,6 @@
 package rentatec.unitrack_com;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -84,8 +85,8 @@ public class DashBoard extends Fragment {
         super.onCreate(savedInstanceState);
         getActivity().setTitle("Dash Board");
         userService= ApiUtils.getUserService();
-        ShrePrefenDahBoardData= getActivity().getSharedPreferences("DashBoardItem",0);
-        sharedPreferences=getActivity().getSharedPreferences("LoginSession",0);
+        ShrePrefenDahBoardData= getActivity().getSharedPreferences("DashBoardItem",Context.MODE_PRIVATE);
+        sharedPreferences=getActivity().getSharedPreferences("LoginSession",Context.MODE_PRIVATE);
         USer_Id=sharedPreferences.getString("User_id","raj");
         // The date and time are captured once here. getAlertData therefore always queries up to
         // this moment, not up to when the request is sent.

@@ -96,15 +96,15 @@ protected void onCreate(Bundle savedInstanceState) {
         // carries only hours and minutes, while the end string carries seconds too.
         SwichDateTime=df.format(date)+" 00:00";
         ToDateTime=dt.format(date);
-        shref = getSharedPreferences("Vehicle_Data", 0);
+        shref = getSharedPreferences("Vehicle_Data", Context.MODE_PRIVATE);
 
         // This must run after shref is assigned above. It writes a one-element zero list under
         // Vehicle_Status_Data, which stays there unless AllVehicleDistance later gets a non-empty
         // reply.
         DefaultinsetinList();
         userService = ApiUtils.getUserService();
-        ShrePrefenDahBoardData=getSharedPreferences("DashBoardItem", 0);
-         sharedPreferences=getSharedPreferences("LoginSession", 0);
+        ShrePrefenDahBoardData=getSharedPreferences("DashBoardItem", Context.MODE_PRIVATE);
+         sharedPreferences=getSharedPreferences("LoginSession", Context.MODE_PRIVATE);
          sharedPreferences_front_scrn= getSharedPreferences("FristScreenSelection", Context.MODE_PRIVATE);
          // These reads must come before doTheAutoRefresh and AllVehicleDistance, which both send
          // USer_id. The default values apply when no login session is stored.
@@ -326,12 +326,12 @@ public boolean onNavigationItemSelected(MenuItem item) {
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              sharedPreferences=getSharedPreferences("LoginSession", 0);
+              sharedPreferences=getSharedPreferences("LoginSession", Context.MODE_PRIVATE);
                 editor=sharedPreferences.edit();
                 editor.clear();
                 editor.apply();
                 editor.commit();
-                ShrePrefenDahBoardData=getSharedPreferences("DashBoardItem", 0);
+                ShrePrefenDahBoardData=getSharedPreferences("DashBoardItem", Context.MODE_PRIVATE);
                 editor=ShrePrefenDahBoardData.edit();
                 editor.clear();
                 editor.apply();

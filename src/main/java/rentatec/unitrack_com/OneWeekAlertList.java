@@ -6,6 +6,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class OneWeekAlertList extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         sqliteDataBase=new SqliteDataBase(getActivity(),"UnitrackDatabase.db", null,1);
         // seven and eight days back
-         yesterday_date=new Date(System.currentTimeMillis()-604800000l);
+         yesterday_date=new Date(System.currentTimeMillis()-DateUtils.WEEK_IN_MILLIS);
         Deleted_Date=new Date(System.currentTimeMillis()-691200000l);
         Current_date=new Date(System.currentTimeMillis());
         formatter= new SimpleDateFormat("yyyy-MM-dd");

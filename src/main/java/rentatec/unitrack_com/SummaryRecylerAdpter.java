@@ -46,7 +46,7 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
      * notify. allSqliteData is read by row index and needs at least as many entries as modelList.
      */
     public SummaryRecylerAdpter(List<ResObj> modelList, Context context, List<Integer> allSqliteData) {
-        sharedPreferences = context.getSharedPreferences("Vehicle_Data", 0);
+        sharedPreferences = context.getSharedPreferences("Vehicle_Data", Context.MODE_PRIVATE);
         this.sContext = context;
 
         this.filterdDat = modelList;

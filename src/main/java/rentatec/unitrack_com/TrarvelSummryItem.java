@@ -75,7 +75,7 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
             }
         });
 
-        sharedPreferences = getSharedPreferences("LoginSession",0);
+        sharedPreferences = getSharedPreferences("LoginSession",MODE_PRIVATE);
         // "alex" is the user id used when the login session has no stored value.
         USer_Id= sharedPreferences.getString("User_id","alex") ;
         Activity_view = getWindow().getDecorView().getRootView();

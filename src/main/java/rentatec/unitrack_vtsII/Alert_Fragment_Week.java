@@ -7,6 +7,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class Alert_Fragment_Week extends Fragment {
         minute = calendar.get(Calendar.MINUTE);
 
         //One Week Ago Date:--
-        OneWeek_Date = new Date(System.currentTimeMillis() - (604800 * 1000));
+        OneWeek_Date = new Date(System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS);
         formatter = new SimpleDateFormat("yyyy-MM-dd");
         One_Week_DayString = formatter.format(OneWeek_Date);
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class Alert_Fragment_Yesterday extends Fragment {
         minute = calendar.get(Calendar.MINUTE);
 
         //Yesterday Date:--
-        YesterDay_Date = new Date(System.currentTimeMillis() - (86400 * 1000));
+        YesterDay_Date = new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
         formatter = new SimpleDateFormat("yyyy-MM-dd");
         YesterDay_date_String = formatter.format(YesterDay_Date);
 

@@ -68,7 +68,7 @@ public class DistanceSummry extends AppCompatActivity {
         });
         progressBar = findViewById(R.id.progress_bar_distance_summry);
 
-        sharedPreferences = getSharedPreferences("LoginSession", 0);
+        sharedPreferences = getSharedPreferences("LoginSession", MODE_PRIVATE);
         USer_Id = sharedPreferences.getString("User_id", "raj");
         Activity_view = getWindow().getDecorView().getRootView();
         userService = ApiUtils.getUserService();

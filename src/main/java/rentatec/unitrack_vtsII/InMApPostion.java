@@ -157,8 +157,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
         TvFromLastStopTotalTime = findViewById(R.id.bottom_shhet_from_last_stop_total_time);
         spinner = findViewById(R.id.spn_maptype);
         userService = ApiUtils.getUserService();
-        sharedPreferences = getSharedPreferences("LoginSession", 0);
-        sharedPreferences_trafic_layer =getSharedPreferences("Map_Setting", 0);
+        sharedPreferences = getSharedPreferences("LoginSession", MODE_PRIVATE);
+        sharedPreferences_trafic_layer =getSharedPreferences("Map_Setting", MODE_PRIVATE);
         raj = sharedPreferences.getString("User_id", "demo_user");
         sqliteDataBase = new SqliteDataBase(this,"UnitrackDatabase.db",null,1);
         Today_date = new Date(System.currentTimeMillis());

@@ -5,6 +5,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,9 +60,8 @@ public class OneWeekAlertList extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         sqliteDataBase = new SqliteDataBase(getActivity(),"UnitrackDatabase.db",null,1);
 
-        // 604800000 ms = 7 × 86400000, which is seven days back. 691200000 ms = 8 × 86400000,
-        // which is eight days back.
-        yesterday_date  = new Date(System.currentTimeMillis()-604800000);
+        // A week back, and 691200000 ms = 8 × 86400000, which is eight days back.
+        yesterday_date  = new Date(System.currentTimeMillis()-DateUtils.WEEK_IN_MILLIS);
         Deleted_Date = new Date(System.currentTimeMillis() - 691200000);
         Current_date = new Date(System.currentTimeMillis());
 

@@ -58,7 +58,7 @@ public class StopSmryItem extends AppCompatActivity {
         });
         progressBar = findViewById(R.id.progress_bar_stop_smry);
 
-        sharedPreferences = getSharedPreferences("LoginSession", 0);
+        sharedPreferences = getSharedPreferences("LoginSession", MODE_PRIVATE);
         USer_Id = sharedPreferences.getString("User_id", "raj");
         Activity_view = getWindow().getDecorView().getRootView();
 
