@@ -53,7 +53,7 @@ public class DashBoard extends Fragment {
 
     private float[] yData={1000.6f,1000.76f,1000.32f,1000.32f,1000.32f};
     private String[] xData={"Stop","Idol","No Data","Runing,Inactive"};
-    String empolyee,Idol="0",Speed="0",Stoped="0",Inactive="0",Total="0",NoData="0";
+    String selectedSlice,Idol="0",Running="0",Stoped="0",Inactive="0",Total="0",NoData="0";
     PieChart pieChart;
     Button btn_total;
     SharedPreferences sharedPreferences,ShrePrefenDahBoardData;
@@ -99,7 +99,7 @@ public class DashBoard extends Fragment {
         minute=calendar.get(Calendar.MINUTE);
         // Cached counts are read as strings. Each falls back to "0" when its key has never been
         // written.
-        Speed=ShrePrefenDahBoardData.getString("Runing","0");
+        Running=ShrePrefenDahBoardData.getString("Runing","0");
         Stoped=ShrePrefenDahBoardData.getString("Stop","0");
         Inactive=ShrePrefenDahBoardData.getString("Inactive","0");
         NoData=ShrePrefenDahBoardData.getString("Nodata","0");
@@ -126,12 +126,12 @@ public class DashBoard extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View dashflot=inflater.inflate(R.layout.fragment_dash_board,container,false);
-        pieChart=dashflot.findViewById(R.id.pichahrt_main);
-        AlertSize=dashflot.findViewById(R.id.alert_Total);
-        AlertButton=dashflot.findViewById(R.id.alert_layout_button);
+        View rootView=inflater.inflate(R.layout.fragment_dash_board,container,false);
+        pieChart=rootView.findViewById(R.id.pichahrt_main);
+        AlertSize=rootView.findViewById(R.id.alert_Total);
+        AlertButton=rootView.findViewById(R.id.alert_layout_button);
 
-        btn_total=dashflot.findViewById(R.id.btn);
+        btn_total=rootView.findViewById(R.id.btn);
         btn_total.setText(Total)   ;
 
         // CreatePieChart needs pieChart, btn_total and AlertSize, so it can only run after these
@@ -158,9 +158,9 @@ public class DashBoard extends Fragment {
                 // follows the entry order in CreatePieChart: Idol sends 1, Stop 2, Inactive 4, No
                 // Data 3 and Runing 5. Reordering the entries changes which report each slice
                 // opens.
-                empolyee=String.valueOf(h.getX());
+                selectedSlice=String.valueOf(h.getX());
 
-                switch (empolyee){
+                switch (selectedSlice){
                     case "0.0":
                         intent=new Intent(getActivity().getBaseContext(),DashItemReport.class);
                         intent.putExtra("Runing",1);
@@ -220,7 +220,7 @@ public class DashBoard extends Fragment {
                 startActivity(intent);
             }
         });
-        return dashflot;
+        return rootView;
     }
     /**
      * Rereads the cached counts on every call and rebuilds the data set, so the chart shows
@@ -241,7 +241,7 @@ public class DashBoard extends Fragment {
         pieChart.setTransparentCircleRadius(43f);
         pieChart.invalidate();
 
-        Speed=ShrePrefenDahBoardData.getString("Runing","0");
+        Running=ShrePrefenDahBoardData.getString("Runing","0");
         Stoped=ShrePrefenDahBoardData.getString("Stop","0");
         Inactive=ShrePrefenDahBoardData.getString("Inactive","0");
         NoData=ShrePrefenDahBoardData.getString("Nodata","0");
@@ -256,7 +256,7 @@ public class DashBoard extends Fragment {
         yentrys.add(new PieEntry(1,"Stop"+"\n"+Stoped));
         yentrys.add(new PieEntry(1,"Inactive"+"\n"+Inactive));
         yentrys.add(new PieEntry(1,"No Data"+"\n"+NoData));
-        yentrys.add(new PieEntry(1,"Runing"+"\n"+Speed));
+        yentrys.add(new PieEntry(1,"Runing"+"\n"+Running));
         if (UpDatedDataEnitrys!=null){
             pieDataSet.clear();
             pieDataSet=new PieDataSet(UpDatedDataEnitrys,"Employee Salse");

@@ -157,8 +157,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
                 holder.Date_time.setText(AllData.get(position).getDataTime());
                 holder.Adress.setText(AllData.get(position).getAddress());
                 // The speed is shown with a unit appended, so a speed of 42 becomes "42 km/h".
-                // total_distace holds the speed, not a distance.
-                holder.total_distace.setText(AllData.get(position).getSpeed() + " km/h");
+                holder.Speed.setText(AllData.get(position).getSpeed() + " km/h");
 
                 break;
             // Case 1 draws every row with the idle images and case 2 with the stop images,
@@ -210,7 +209,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
                 holder.Vichoile_nu.setText(AllData.get(position).getPerson());
                 holder.Date_time.setText(AllData.get(position).getDataTime());
                 holder.Adress.setText(AllData.get(position).getAddress());
-                holder.total_distace.setText(AllData.get(position).getSpeed() + " km/h");
+                holder.Speed.setText(AllData.get(position).getSpeed() + " km/h");
                 break;
             case 2: {
 
@@ -261,7 +260,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
                 holder.Vichoile_nu.setText(AllData.get(position).getPerson());
                 holder.Date_time.setText(AllData.get(position).getDataTime());
                 holder.Adress.setText(AllData.get(position).getAddress());
-                holder.total_distace.setText(AllData.get(position).getSpeed() + " km/h");
+                holder.Speed.setText(AllData.get(position).getSpeed() + " km/h");
                 // This log runs once per bound row, and only when Condtion is 2.
                 Log.d("Refresh :", "DAshBoardAdpterRefresh");
                 break;
@@ -316,7 +315,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
                 holder.Vichoile_nu.setText(AllData.get(position).getPerson());
                 holder.Date_time.setText(AllData.get(position).getDataTime());
                 holder.Adress.setText(AllData.get(position).getAddress());
-                holder.total_distace.setText(AllData.get(position).getSpeed() + " km/h");
+                holder.Speed.setText(AllData.get(position).getSpeed() + " km/h");
 
                 break;
             case 4:
@@ -359,7 +358,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
                 holder.Vichoile_nu.setText(AllData.get(position).getPerson());
                 holder.Date_time.setText(AllData.get(position).getDataTime());
                 holder.Adress.setText(AllData.get(position).getAddress());
-                holder.total_distace.setText(AllData.get(position).getSpeed() + " km/h");
+                holder.Speed.setText(AllData.get(position).getSpeed() + " km/h");
                 break;
             // Case 5 draws every row with the running images, whatever its vehicle status.
             case 5:
@@ -411,7 +410,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
                 holder.Vichoile_nu.setText(AllData.get(position).getPerson());
                 holder.Date_time.setText(AllData.get(position).getDataTime());
                 holder.Adress.setText(AllData.get(position).getAddress());
-                holder.total_distace.setText(AllData.get(position).getSpeed() + " km/h");
+                holder.Speed.setText(AllData.get(position).getSpeed() + " km/h");
                 break;
 
         }
@@ -428,7 +427,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
      */
     class DashItemAdptrViewHolder extends RecyclerView.ViewHolder {
         ImageView Vichele_icon, Ignation, Ac, Fuel, Power;
-        TextView Vichoile_nu, Date_time, Adress, total_distace;
+        TextView Vichoile_nu, Date_time, Adress, Speed;
 
         /**
          * The nine child views are looked up once per holder, so binding a recycled row does not
@@ -446,7 +445,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
             Vichoile_nu = itemView.findViewById(R.id.tv_vechile_num_vechile_status);
             Date_time = itemView.findViewById(R.id.tv_stop_time_vechile_status);
             Adress = itemView.findViewById(R.id.tv_adress_vechile_status);
-            total_distace = itemView.findViewById(R.id.tv_distance_vechile_status);
+            Speed = itemView.findViewById(R.id.tv_distance_vechile_status);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

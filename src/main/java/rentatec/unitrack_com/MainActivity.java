@@ -70,14 +70,14 @@ public class MainActivity extends AppCompatActivity
      * MainActivity in the same process.
      */
     static String  User_name,USer_id,NoData,SwichDateTime,ToDateTime;
-    static String  Crrent_Time,Divided_TimeString,time1,time2;
+    static String  Today,Diff_TimeString,time1,time2;
 
     private static final int REQUEST_GROUP_PERMISSION=425 ;
     SqliteDataBaseForAlert sqliteDataBaseForAlert;
     SqliteDataBase sqliteDataBase;
     SimpleDateFormat miliformatter;
     UserService userService;
-    long divided_time;
+    long diff_time;
     java.util.Date getTime1,getTime2;
     AlertDialog.Builder builder;
     List<ResObj> AllVihicleDistance;
@@ -396,16 +396,16 @@ public boolean onNavigationItemSelected(MenuItem item) {
                         Current_Date= new Date(System.currentTimeMillis());
                        formatter = new SimpleDateFormat("yyyy-MM-dd");
                         timeformater= new SimpleDateFormat("HH:MM:SS");
-                        Crrent_Time = formatter.format(Current_Date);
+                        Today = formatter.format(Current_Date);
 
                      try {
-                         getTime1=miliformatter.parse(Crrent_Time+" "+Runig.get(0).getTime1());
-                         getTime2=miliformatter.parse(Crrent_Time+" "+Runig.get(0).getTime2());
-                         divided_time=getTime1.getTime()-getTime2.getTime();
+                         getTime1=miliformatter.parse(Today+" "+Runig.get(0).getTime1());
+                         getTime2=miliformatter.parse(Today+" "+Runig.get(0).getTime2());
+                         diff_time=getTime1.getTime()-getTime2.getTime();
                          time1=timeformater.format(getTime1.getTime());
                          time2=timeformater.format(getTime2.getTime());
-                         Divided_TimeString=timeformater.format(divided_time);
-                         Log.d("Runing Data ","Time1 : "+time1+" Time : "+time2+" Divide"+Divided_TimeString);
+                         Diff_TimeString=timeformater.format(diff_time);
+                         Log.d("Runing Data ","Time1 : "+time1+" Time : "+time2+" Divide"+Diff_TimeString);
                      } catch (ParseException e) {
                          e.printStackTrace();
                      }

@@ -58,11 +58,11 @@ public class DashBoard extends Fragment
     PieDataSet pieDataSet;
     PieData pieData;
     ArrayList<PieEntry> UpDatedDataEnitrys;
-    String Idol = "0",Speed = "0",Stoped = "0",Inactive = "0",Total = "0",NoData = "0";
+    String Idol = "0",Running = "0",Stoped = "0",Inactive = "0",Total = "0",NoData = "0";
     ResObj DashboardItem,UserData;
     Intent intent;
     SharedPreferences.Editor editor;
-    String empolyee;
+    String selectedSlice;
     LinearLayout AlertButton;
     SqliteDataBase sqliteDataBase;
     static List<AlertData > AllAlertSqliteList;
@@ -103,7 +103,7 @@ public class DashBoard extends Fragment
         selectedDate = calendar.get(Calendar.DATE);
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
-        Speed = ShrePrefenDahBoardData.getString("Runing", "0");
+        Running = ShrePrefenDahBoardData.getString("Runing", "0");
         Stoped = ShrePrefenDahBoardData.getString("Stop", "0");
         Inactive = ShrePrefenDahBoardData.getString("Inactive", "0");
         NoData = ShrePrefenDahBoardData.getString("Nodata", "0");
@@ -153,8 +153,8 @@ public class DashBoard extends Fragment
                 // On a pie chart the highlight X is the slice index as a float, so String.valueOf
                 // gives "0.0" to "4.0". Index to extra: 0 Idol→1, 1 Stop→2, 2 Inactive→4, 3 No
                 // Data→3, 4 Runing→5.
-                empolyee = String.valueOf(h.getX());
-                switch (empolyee)
+                selectedSlice = String.valueOf(h.getX());
+                switch (selectedSlice)
                 {
                     case "0.0":
                         intent = new Intent(getActivity().getBaseContext(), DashItemReport.class);
@@ -244,7 +244,7 @@ public class DashBoard extends Fragment
         pieChart.invalidate();
         // Re-reads the last stored counts each time, so the chart always reflects preferences, not
         // a live response.
-        Speed = ShrePrefenDahBoardData.getString("Runing", "0");
+        Running = ShrePrefenDahBoardData.getString("Runing", "0");
         Stoped = ShrePrefenDahBoardData.getString("Stop", "0");
         Inactive = ShrePrefenDahBoardData.getString("Inactive", "0");
         NoData = ShrePrefenDahBoardData.getString("Nodata", "0");
@@ -259,7 +259,7 @@ public class DashBoard extends Fragment
         yvalus.add(new PieEntry(1, "Stop\n" + Stoped));
         yvalus.add(new PieEntry(1, "Inactive\n" + Inactive));
         yvalus.add(new PieEntry(1, "No Data\n" + NoData));
-        yvalus.add(new PieEntry(1, "Runing\n" + Speed));
+        yvalus.add(new PieEntry(1, "Runing\n" + Running));
         if (UpDatedDataEnitrys != null)
         {
             pieDataSet.clear();

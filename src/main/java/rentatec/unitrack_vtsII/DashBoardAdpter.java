@@ -236,7 +236,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
              holder.Adress.setText(AllData.get(position).getAddress());
              // The speed is shown as-is with a unit appended. For example, a speed of 42 is
              // displayed as "42 km/h". No conversion or rounding is done.
-             holder.total_distace.setText(AllData.get(position).getSpeed()+" km/h");
+             holder.Speed.setText(AllData.get(position).getSpeed()+" km/h");
              break;
 
          // Case 1 always uses the idle icon set, whatever the row's status, and chooses only by
@@ -319,7 +319,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
              holder.Vichoile_nu.setText(AllData.get(position).getPerson());
              holder.Date_time.setText(AllData.get(position).getDataTime());
              holder.Adress.setText(AllData.get(position).getAddress());
-             holder.total_distace.setText(AllData.get(position).getSpeed()+" km/h");
+             holder.Speed.setText(AllData.get(position).getSpeed()+" km/h");
              break;
 
          // Case 2 always uses the stop icon set, whatever the row's status.
@@ -401,7 +401,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
              holder.Vichoile_nu.setText(AllData.get(position).getPerson());
              holder.Date_time.setText(AllData.get(position).getDataTime());
              holder.Adress.setText(AllData.get(position).getAddress());
-             holder.total_distace.setText(AllData.get(position).getSpeed()+" km/h");
+             holder.Speed.setText(AllData.get(position).getSpeed()+" km/h");
              // This is written once for every row bound in this mode.
              Log.d("Refresh :","DAshBoardAdpterRefresh");
              break;
@@ -486,7 +486,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
              holder.Vichoile_nu.setText(AllData.get(position).getPerson());
              holder.Date_time.setText(AllData.get(position).getDataTime());
              holder.Adress.setText(AllData.get(position).getAddress());
-             holder.total_distace.setText(AllData.get(position).getSpeed()+" km/h");
+             holder.Speed.setText(AllData.get(position).getSpeed()+" km/h");
 
              break;
 
@@ -549,7 +549,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
              holder.Vichoile_nu.setText(AllData.get(position).getPerson());
              holder.Date_time.setText(AllData.get(position).getDataTime());
              holder.Adress.setText(AllData.get(position).getAddress());
-             holder.total_distace.setText(AllData.get(position).getSpeed()+" km/h");
+             holder.Speed.setText(AllData.get(position).getSpeed()+" km/h");
 
              break;
 
@@ -633,7 +633,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
              holder.Vichoile_nu.setText(AllData.get(position).getPerson());
              holder.Date_time.setText(AllData.get(position).getDataTime());
              holder.Adress.setText(AllData.get(position).getAddress());
-             holder.total_distace.setText(AllData.get(position).getSpeed()+" km/h");
+             holder.Speed.setText(AllData.get(position).getSpeed()+" km/h");
              break;
      }
     }
@@ -661,7 +661,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
         TextView Vichoile_nu;
         TextView Date_time;
         TextView Adress;
-        TextView total_distace;
+        TextView Speed;
 
         public DashItemAdptrViewHolder(final View itemView) {
             super(itemView);
@@ -677,7 +677,7 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
             Vichoile_nu=itemView.findViewById(R.id.tv_vechile_num_vechile_status);
             Date_time=itemView.findViewById(R.id.tv_stop_time_vechile_status);
             Adress=itemView.findViewById(R.id.tv_adress_vechile_status);
-            total_distace=itemView.findViewById(R.id.tv_distance_vechile_status);
+            Speed=itemView.findViewById(R.id.tv_distance_vechile_status);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity
      * These are static, so every instance of this activity shares them. The network callbacks also
      * overwrite them.
      */
-    static String USer_id,Crrent_Time,ToDateTime,SwichDateTime, User_name,NoData;
-    static String time1,time2,Divided_TimeString;
+    static String USer_id,Today,ToDateTime,SwichDateTime, User_name,NoData;
+    static String time1,time2,Diff_TimeString;
     List<ResObj> Runig,LiveDatas,AllVihicleDistance;
     SharedPreferences sharedPreferences,sharedPreferences_front_scrn,shref;
     ResObj DashboardItem,UserData;
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity
     View Header_view;
     Date Current_Date,getTime1,getTime2;
     SimpleDateFormat miliformatter;
-    long  divided_time;
+    long  diff_time;
     Format formatter,timeformater;
     String Dispaly_String = "empty";
     Handler handler = new Handler();
@@ -256,9 +256,9 @@ public class MainActivity extends AppCompatActivity
 
         }
         if (fragment != null) {
-            FragmentTransaction Fragment = getSupportFragmentManager().beginTransaction();
-            Fragment.replace(R.id.content_main_lau,fragment);
-            Fragment.commit();
+            FragmentTransaction Trns = getSupportFragmentManager().beginTransaction();
+            Trns.replace(R.id.content_main_lau,fragment);
+            Trns.commit();
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
@@ -402,17 +402,17 @@ public class MainActivity extends AppCompatActivity
                     Current_Date = new Date(System.currentTimeMillis());
                     formatter = new SimpleDateFormat("yyyy-MM-dd");
                     timeformater = new SimpleDateFormat("HH:MM:SS");
-                    Crrent_Time = formatter.format(Current_Date);
+                    Today = formatter.format(Current_Date);
                     try {
                         // Each time string from the reply is prefixed with today's date before
                         // parsing.
-                        getTime1 =  miliformatter.parse(Crrent_Time+" "+Runig.get(0).getTime1());
-                        getTime2 =  miliformatter.parse(Crrent_Time+" "+Runig.get(0).getTime2());
-                        divided_time = getTime1.getTime() - getTime2.getTime();
+                        getTime1 =  miliformatter.parse(Today+" "+Runig.get(0).getTime1());
+                        getTime2 =  miliformatter.parse(Today+" "+Runig.get(0).getTime2());
+                        diff_time = getTime1.getTime() - getTime2.getTime();
                         time1 = timeformater.format(getTime1.getTime());
                         time2 = timeformater.format(getTime2.getTime());
-                        Divided_TimeString = timeformater.format(divided_time);
-                        Log.d("Runing Data ", "Time1 : "+time1+" Time : "+time2+" Divide"+Divided_TimeString);
+                        Diff_TimeString = timeformater.format(diff_time);
+                        Log.d("Runing Data ", "Time1 : "+time1+" Time : "+time2+" Divide"+Diff_TimeString);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void GroupAllRequestPermission()
     {
-        ArrayList<String> deniedPermissions = new ArrayList<String>();
+        ArrayList<String> permissionsToRequest = new ArrayList<String>();
         ArrayList<String> permissions = new ArrayList<String>();
 
         permissions.add("android.permission.READ_PHONE_STATE");
@@ -509,10 +509,10 @@ public class MainActivity extends AppCompatActivity
         for (String permission : permissions)
         {
             ContextCompat.checkSelfPermission(MainActivity.this, permission);
-            deniedPermissions.add(permission);
+            permissionsToRequest.add(permission);
         }
 
-        requestGroupPermission(deniedPermissions);
+        requestGroupPermission(permissionsToRequest);
     }
 
 
