@@ -122,13 +122,13 @@ mGoogleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
         public View getInfoContents(Marker marker) {
             inflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view=inflater.inflate(R.layout.echo_info_window,null);
-            TextView Alert_type=view.findViewById(R.id.tv_alert_type);
-            TextView Alert_time=view.findViewById(R.id.tv_alert_time);
-            TextView Alert_adress=view.findViewById(R.id.tv_alert_adress);
+            TextView info_type=view.findViewById(R.id.tv_alert_type);
+            TextView info_time=view.findViewById(R.id.tv_alert_time);
+            TextView info_adress=view.findViewById(R.id.tv_alert_adress);
 
-            Alert_type.setText(Alert_Type);
-            Alert_time.setText(Alert_Time);
-            Alert_adress.setText(Alert_Adress);
+            info_type.setText(Alert_Type);
+            info_time.setText(Alert_Time);
+            info_adress.setText(Alert_Adress);
 
             return  view;
         }

@@ -87,16 +87,16 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
     String raj ;
     float bearing;
     List<ResObj> RefreshingData;
-    Location fristliction,second_Location;
+    Location first_Location,second_Location;
     /**
      * Fris_lat and Fris_Lng hold the first fix. They are the origin of the bearing and of the blue
      * polyline.
      */
-    static Double  Fris_Lng,Count,sum, Fris_lat;
+    static Double  Fris_Lng,SumKm,sum, Fris_lat;
     // for idel time
     String  SWich_Date,STo_date;
     Calendar calendar;
-    List<ResObj>RunigTimeDate;
+    List<ResObj>TripData;
     long TotalTime, SumTime;
     Date Today_date,date2, date1;
     int hours,minutes,seconds,timeInSeconds;
@@ -253,13 +253,13 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int metrics_height = BottomSheet.getHeight();
+            int sheet_height = BottomSheet.getHeight();
             ViewGroup.LayoutParams params = supportMapFragment.getView().getLayoutParams();
-            int maptoswipe=metrics_height-Tv_Address_height;
+            int maptoswipe=sheet_height-Tv_Address_height;
             int map_height=maptoswipe+(Spinner_height*3);
             params.height = map_height;
-            int margin_top=maptoswipe+Spinner_height;
-            ((ViewGroup.MarginLayoutParams) supportMapFragment.getView().getLayoutParams()).bottomMargin =margin_top;
+            int margin_bottom=maptoswipe+Spinner_height;
+            ((ViewGroup.MarginLayoutParams) supportMapFragment.getView().getLayoutParams()).bottomMargin =margin_bottom;
             supportMapFragment.getView().setLayoutParams(params);
         } else {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -343,7 +343,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                         }
                         // No first fix yet (its reply failed or lacked this asset): nothing to draw
                         // from. The refresh asks FristPostion for it again.
-                        if (fristliction==null) return;
+                        if (first_Location==null) return;
                         // The rotation is the bearing from the first fix stored by FristPostion to
                         // this fix. bearingTo returns degrees east of true north, in the range
                         // −180..180. Only FetchData.get(0) is drawn, so the first matching entry
@@ -351,7 +351,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                         second_Location=new Location("");
                         second_Location.setLongitude(Double.valueOf(FetchData.get(0).getLang()));
                         second_Location.setLatitude(Double.valueOf(FetchData.get(0).getLat()));
-                        bearing=fristliction.bearingTo(second_Location);
+                        bearing=first_Location.bearingTo(second_Location);
                         // Condition, taken from the launching intent, picks the icon set. For 0
                         // the drawable follows the vehicle's own status code ("0" no data, "1"
                         // stop, "2" idle, "3" running). Any other value uses a fixed set. In every
@@ -889,7 +889,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                 minute=calendar.get(Calendar.MINUTE);
                 SWich_Date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+"00:00");
                 STo_date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+hour+":"+minute);
-                if (fristliction!=null) DataRetriving(raj); else if (mGoogleMap!=null) FristPostion(raj);
+                if (first_Location!=null) DataRetriving(raj); else if (mGoogleMap!=null) FristPostion(raj);
                 TravelSumaryData(raj,Assetid,SWich_Date,STo_date);
                 RuningStatus();
                 AlertData();
@@ -929,9 +929,9 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                                 Fris_lat=Double.valueOf(RefreshingData.get(i).getLat());
                                 Fris_Lng=Double.valueOf(RefreshingData.get(i).getLang());
                                 Mobile_Number=RefreshingData.get(i).getSimnum();
-                                fristliction=new Location("");
-                                fristliction.setLatitude(Fris_lat);
-                                fristliction.setLongitude(Fris_Lng);
+                                first_Location=new Location("");
+                                first_Location.setLatitude(Fris_lat);
+                                first_Location.setLongitude(Fris_Lng);
                                 LatLng postion=new LatLng(Fris_lat,Fris_Lng);
                                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(postion, 15));
                             }
@@ -1023,21 +1023,21 @@ private void SpiinerFun() {
         call.enqueue(new Callback<List<ResObj>>() {
             @Override
             public void onResponse(Call<List<ResObj>> call, Response<List<ResObj>> response) {
-                RunigTimeDate=response.body();
-                if (RunigTimeDate==null||RunigTimeDate.isEmpty()){
+                TripData=response.body();
+                if (TripData==null||TripData.isEmpty()){
                 }else {
-                    if (RunigTimeDate.get(0).getResponse().equals("OK")){
-                        // Count is static and is reset here on each OK response, so the sum never
+                    if (TripData.get(0).getResponse().equals("OK")){
+                        // SumKm is static and is reset here on each OK response, so the sum never
                         // carries over from an earlier refresh.
-                        Count=0.0;
-                        for (int i=0;i<RunigTimeDate.size();i++){
-                            Double  Total_km=Double.parseDouble(RunigTimeDate.get(i).getTotalKm());
-                            Count+=Total_km;
-                            sum=Count;
+                        SumKm=0.0;
+                        for (int i=0;i<TripData.size();i++){
+                            Double  Total_km=Double.parseDouble(TripData.get(i).getTotalKm());
+                            SumKm+=Total_km;
+                            sum=SumKm;
 
                         }
                         TvLastStopTotalkm.setText(sum+" Km");
-                        TvLastStopKm.setText(RunigTimeDate.get(RunigTimeDate.size()-1).getTotalKm()+" Km");
+                        TvLastStopKm.setText(TripData.get(TripData.size()-1).getTotalKm()+" Km");
 
                     }
                     Log.d("TravelSumery","Refresh");
@@ -1227,9 +1227,9 @@ private void SpiinerFun() {
      */
     private void CoustomDilog(final  String Mobile){
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.coustom_alert, null);
-        final AlertDialog deleteDialog = new AlertDialog.Builder(this).create();
+        final AlertDialog confirmDialog = new AlertDialog.Builder(this).create();
         dialogView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        deleteDialog.setView(dialogView);
+        confirmDialog.setView(dialogView);
         dialogView.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1244,7 +1244,7 @@ private void SpiinerFun() {
                     ViewDialog viewDialog = new ViewDialog();
                     viewDialog.showDialog(InMApPostion.this,String.valueOf(e),"icon_cross");
                 }
-                deleteDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
         dialogView.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
@@ -1259,33 +1259,33 @@ private void SpiinerFun() {
                     ViewDialog viewDialog = new ViewDialog();
                     viewDialog.showDialog(InMApPostion.this,String.valueOf(e),"icon_cross");
                 }
-                deleteDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
         dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        deleteDialog.show();
+        confirmDialog.show();
 }
     /**
      * A message dialog that cannot be cancelled, so only its button closes it. The value
      * "icon_cross" picks the error icon, and any other value picks the done icon.
      */
     public class ViewDialog {
-        public  void showDialog(Activity activity, String str, String Succes) {
+        public  void showDialog(Activity activity, String str, String icon_status) {
             final Dialog dialog = new Dialog(activity);
 
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.confrom_msg_alert);
-            ImageView icon_status = dialog.findViewById(R.id.icon_done);
-            if (Succes.equals("icon_cross")) {
-                icon_status .setImageResource(R.drawable.error_icon);
+            ImageView icon_done = dialog.findViewById(R.id.icon_done);
+            if (icon_status.equals("icon_cross")) {
+                icon_done .setImageResource(R.drawable.error_icon);
             }else {
-                icon_status.setImageResource(R.drawable.msg_done);
+                icon_done.setImageResource(R.drawable.msg_done);
             }
             TextView text_msg=dialog.findViewById(R.id.text_dialog);
             text_msg.setText(str);

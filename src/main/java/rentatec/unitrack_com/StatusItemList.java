@@ -72,7 +72,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
      */
     static Double Fris_lat;
     static Double Fris_Lng;
-    static Double Count;
+    static Double SumKm;
     static Double sum;
     UserService userService;
     GoogleMap mgoogleMap;
@@ -88,7 +88,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
     ImageView Img_Ignation, Img_Ac, Img_Fuel, Img_Power, Img_Gps, Img_Door;
     ArrayList<ResObj> FetchData;
     ArrayList<ResObj> RuningDataUs;
-    Location second_Location, fristliction;
+    Location second_Location, first_Location;
     NestedScrollView BottomSheet;
     List<ResObj> ListData;
     List<ResObj> UserData;
@@ -108,7 +108,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
     int seconds;
     static int StopTime;
     List<String> categories;
-    List<ResObj> RunigTimeDate;
+    List<ResObj> TripData;
     List<ResObj> AlertData;
     String STo_date, SWich_Date;
     int minute, hour;
@@ -335,8 +335,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
      * laid out yet.
      */
     public void BottomSheetBeha() {
-        int THeight = Tv_Address.getHeight();
-        int TSpiHeight = spinner.getHeight();
+        int Tv_Address_height = Tv_Address.getHeight();
+        int Spinner_height = spinner.getHeight();
         if (bottomSheetBehavior.getState() != bottomSheetBehavior.STATE_EXPANDED) {
             bottomSheetBehavior.setState(bottomSheetBehavior.STATE_EXPANDED);
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -344,14 +344,14 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
             int bottom_sheet_height = BottomSheet.getHeight();
             // Example: a sheet of 600 px, an address row of 100 px and a spinner of 50 px give
             // height 500, a map height of 600 and a bottom margin of 550.
-            int height = bottom_sheet_height - THeight;
+            int height = bottom_sheet_height - Tv_Address_height;
             ViewGroup.LayoutParams layoutParams = supportMapFragment.getView().getLayoutParams();
-            layoutParams.height = (TSpiHeight * 2) + height;
+            layoutParams.height = (Spinner_height * 2) + height;
             // getLayoutParams returns the same object assigned above, so this margin is applied by
             // the setLayoutParams call below.
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)
                     supportMapFragment.getView().getLayoutParams();
-            marginLayoutParams.bottomMargin = (TSpiHeight) + height;
+            marginLayoutParams.bottomMargin = (Spinner_height) + height;
             supportMapFragment.getView().setLayoutParams(layoutParams);
 
         } else {
@@ -364,7 +364,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
 
         }
         // When collapsed, the sheet shows the height of the address row plus the spinner.
-        bottomSheetBehavior.setPeekHeight(THeight + TSpiHeight);
+        bottomSheetBehavior.setPeekHeight(Tv_Address_height + Spinner_height);
 
         // setBottomSheetCallback replaces any earlier callback, so registering it on every click
         // leaves only one active.
@@ -445,7 +445,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                         }
                         // No first fix yet (its reply failed or lacked this asset): nothing to draw
                         // from. The refresh asks FristPostion for it again.
-                        if (fristliction == null) return;
+                        if (first_Location == null) return;
                         double Ltd = Double.parseDouble(FetchData.get(0).getLat());
                         double Lang = Double.parseDouble(FetchData.get(0).getLang());
                         final LatLng latLng = new LatLng(Ltd, Lang);
@@ -457,7 +457,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                         // captured by FristPostion, whose callback starts this request, to the
                         // latest fix. If the asset has not moved since the screen opened, the
                         // bearing is 0 and the marker points north.
-                        bearing = fristliction.bearingTo(second_Location);
+                        bearing = first_Location.bearingTo(second_Location);
 
                         Marker_icon = FetchData.get(0).getVehicle_Status();
 
@@ -660,20 +660,20 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                 // Passing null instead of convertView inflates a fresh row every time, so a
                 // background colour set for one position never carries over to a recycled row.
-                View position_spn = super.getDropDownView(position, null, parent);
+                View v = super.getDropDownView(position, null, parent);
                 if (position == 0) {
-                    position_spn.setBackgroundColor(Color.parseColor("#2a52be"));
+                    v.setBackgroundColor(Color.parseColor("#2a52be"));
                 }
                 if (position == 1) {
-                    position_spn.setBackgroundColor(Color.parseColor("#c63e38"));
+                    v.setBackgroundColor(Color.parseColor("#c63e38"));
                 }
                 if (position == 2) {
-                    position_spn.setBackgroundColor(Color.parseColor("#38c65b"));
+                    v.setBackgroundColor(Color.parseColor("#38c65b"));
                 }
                 if (position == 3) {
-                    position_spn.setBackgroundColor(Color.parseColor("#fecd00"));
+                    v.setBackgroundColor(Color.parseColor("#fecd00"));
                 }
-                return position_spn;
+                return v;
             }
         };
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -716,26 +716,26 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
             @Override
             public void onResponse(Call<List<ResObj>> call, Response<List<ResObj>> response) {
 
-                RunigTimeDate = response.body();
+                TripData = response.body();
 
-                if (RunigTimeDate != null && !RunigTimeDate.isEmpty()) {
-                    if (RunigTimeDate.get(0).getResponse().equals("OK")) {
-                        Count = 0.0;
-                        for (int i = 0; i < RunigTimeDate.size(); i++) {
+                if (TripData != null && !TripData.isEmpty()) {
+                    if (TripData.get(0).getResponse().equals("OK")) {
+                        SumKm = 0.0;
+                        for (int i = 0; i < TripData.size(); i++) {
                             // Every row's TotalKm must parse as a number; parseDouble throws
                             // otherwise, and the exception is not caught here. Example: rows 12.5,
                             // 3.0 and 4.2 give a total near 19.7 km, and the last row reads 4.2
                             // km. The total is printed through Double's toString, without
                             // rounding.
-                            Double km = Double.parseDouble(RunigTimeDate.get(i).getTotalKm());
-                            Count = Count + km;
-                            sum = Count;
+                            Double km = Double.parseDouble(TripData.get(i).getTotalKm());
+                            SumKm = SumKm + km;
+                            sum = SumKm;
 
                         }
                         TvLastStopTotalkm.setText(sum + " Km");
                         // The last row in the response is treated as the stretch since the last
                         // stop.
-                        TvLastStopKm.setText(RunigTimeDate.get((RunigTimeDate.size()) - 1).getTotalKm() + " Km");
+                        TvLastStopKm.setText(TripData.get((TripData.size()) - 1).getTotalKm() + " Km");
                     }
 
                 }
@@ -777,12 +777,12 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
 
                                 // Example: Time1 08:15:00 and Time2 09:45:30 give 5,430,000 ms,
                                 // which is 5430 s = 1 h 30 min 30 s, shown as "01:30:30".
-                                long l = date2.getTime() - date1.getTime();
+                                long diff = date2.getTime() - date1.getTime();
 
                                 // SumTime totals the spans of all rows, and diffTime is rebuilt on
                                 // every pass. Only the value after the last row is displayed. A
                                 // row that fails to parse is skipped and adds nothing.
-                                SumTime = SumTime + l;
+                                SumTime = SumTime + diff;
 
                                 TotalTime = SumTime;
 
@@ -814,8 +814,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                             // a sum of 01:30:30 at 10:05 gives 08:34:30. hour is the 0–23 value
                             // from HOUR_OF_DAY.
                             date2 = df.parse((hour + ":" + minute + ":0"));
-                            long l = date2.getTime() - date1.getTime();
-                            timeInSeconds = (int) (l / 1000);
+                            long diff = date2.getTime() - date1.getTime();
+                            timeInSeconds = (int) (diff / 1000);
                             hours = timeInSeconds / 3600;
                             timeInSeconds = timeInSeconds - (hours * 3600);
                             minutes = timeInSeconds / 60;
@@ -839,8 +839,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                             // from-last-stop and at-last-stop time views.
                             date1 = df.parse((RuningDataUs.get(RuningDataUs.size() - 1).getTime1()));
                             date2 = df.parse((RuningDataUs.get(RuningDataUs.size() - 1).getTime2()));
-                            long l = date2.getTime() - date1.getTime();
-                            timeInSeconds = (int) (l / 1000);
+                            long diff = date2.getTime() - date1.getTime();
+                            timeInSeconds = (int) (diff / 1000);
                             hours = timeInSeconds / 3600;
                             timeInSeconds = timeInSeconds - (hours * 3600);
                             minutes = timeInSeconds / 60;
@@ -888,9 +888,9 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                             if (RefreshingData.get(i).getAssetid().equals(AssetId)) {
                                 Fris_lat = Double.valueOf(RefreshingData.get(i).getLat());
                                 Fris_Lng = Double.valueOf(RefreshingData.get(i).getLang());
-                                fristliction = new Location("");
-                                fristliction.setLatitude(Fris_lat);
-                                fristliction.setLongitude(Fris_Lng);
+                                first_Location = new Location("");
+                                first_Location.setLatitude(Fris_lat);
+                                first_Location.setLongitude(Fris_Lng);
                                 final LatLng latLng = new LatLng(Fris_lat, Fris_Lng);
                                 mgoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
                             }
@@ -931,7 +931,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                 minute = calendar.get(Calendar.MINUTE);
                 SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
                 STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
-                if (fristliction != null) DataRetriving(raj); else if (mgoogleMap != null) FristPostion(raj);
+                if (first_Location != null) DataRetriving(raj); else if (mgoogleMap != null) FristPostion(raj);
                 TravelSumaryData(raj, AssetId, SWich_Date, STo_date);
                 RuningStatus(AssetId);
                 Log.d("Refresh", "Done");

@@ -52,7 +52,7 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
     static Double sum;
     static ArrayList<ResObj>UserDatas;
     String USer_Id,Assests_id, SWich_Date ,Vechil_num,STo_date,Vechile_icon;
-    static Double Count;
+    static Double SumKm;
 
 
     @Override
@@ -169,12 +169,12 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
 
                             }
                             else {
-                                Count =0.0;
+                                SumKm =0.0;
 
                                 for (int i=0;i<UserDatas.size();i++){
                                     Double number = Double.parseDouble(UserDatas.get(i).getTotalKm());
-                                    Count = Count + number;
-                                    sum = Count;
+                                    SumKm = SumKm + number;
+                                    sum = SumKm;
 
                                 }
                                 TotalDistase.setText(String.valueOf(sum+" Km") );

@@ -90,7 +90,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
     static int StopTime;
     long SumTime, TotalTime;
     Date date1;
-    List<ResObj> UserData, RunigTimeDate, RefreshingData,AlertData;
+    List<ResObj> UserData, TripData, RefreshingData,AlertData;
     static String Assetid,Imge_src;
     DateFormat df;
     static String diffTime;
@@ -112,10 +112,10 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
     int selectedMonth, selectedYear, selectedDate, minute, hour;
     Handler handler = new Handler();
     float bearing;
-    Location second_Location, fristliction;
+    Location second_Location, first_Location;
     private static final int MY_PERMISSIONS_REQUEST_SEND_SMS = 111;
     static String Mobile_Number,Trafic;
-    static  Double   sum,Count;
+    static  Double   sum,SumKm;
     SqliteDataBase sqliteDataBase;
     static String Split,Today;
     static List<AlertData> AllAlertSqliteList,TodayAlertList;
@@ -248,8 +248,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
     public void BottomSheetBeha() {
         // Heights are read before the state change, so they are the current laid-out sizes. They
         // are 0 if the views have not been laid out yet.
-        int i =Tv_Address.getHeight();
-        int k =spinner.getHeight();
+        int Tv_Address_height =Tv_Address.getHeight();
+        int Spinner_height =spinner.getHeight();
         if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -263,8 +263,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
             // and the bottom margin is the sheet height minus the address height plus one spinner
             // height. For example, with a sheet of 600 px, an address of 80 px and a spinner of 50
             // px, the height is 670 px and the margin 570 px.
-            layoutParams.height = height-i+(k*3);
-            ((ViewGroup.MarginLayoutParams)supportMapFragment.getView().getLayoutParams()).bottomMargin =height-i+k;
+            layoutParams.height = height-Tv_Address_height+(Spinner_height*3);
+            ((ViewGroup.MarginLayoutParams)supportMapFragment.getView().getLayoutParams()).bottomMargin =height-Tv_Address_height+Spinner_height;
             supportMapFragment.
                     getView().
                     setLayoutParams(layoutParams);
@@ -278,7 +278,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
         }
         // The peek height equals address plus spinner, so the collapsed sheet still shows those
         // two rows. With 80 px and 50 px that is 130 px.
-        bottomSheetBehavior.setPeekHeight(i+k);
+        bottomSheetBehavior.setPeekHeight(Tv_Address_height+Spinner_height);
         // Setting the callback again on each toggle replaces the one set before.
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -437,9 +437,9 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                         }
                         // No first fix yet (its reply failed or lacked this asset): nothing to draw
                         // from. The refresh asks FristPostion for it again.
-                        if (fristliction == null) return;
+                        if (first_Location == null) return;
                         // The bearing goes from the position saved by FristPostion to the current
-                        // position. fristliction must already be set by that callback, or this
+                        // position. first_Location must already be set by that callback, or this
                         // call has no origin to measure from.
                         second_Location = new Location("");
                         second_Location.setLongitude(Double.valueOf(FetchData.get(0).getLang()));
@@ -447,7 +447,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                         // bearingTo returns degrees east of true north, in the range -180 to 180.
                         // The marker rotation takes degrees clockwise, so the value is passed
                         // through unchanged.
-                        bearing = fristliction.bearingTo(second_Location);
+                        bearing = first_Location.bearingTo(second_Location);
                         // Condition comes from the "condition" intent extra and picks the icon
                         // family. 0 picks by the record's Vehicle_Status, 1 uses the *_idle icons,
                         // 2 the *_stop icons, 3 the *_nodata icons, 4 always the single inactive
@@ -1006,7 +1006,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                 minute = calendar.get(Calendar.MINUTE);
                 SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
                 STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
-                if (fristliction != null) DataRetriving(raj); else if (mGoogleMap != null) FristPostion(raj);
+                if (first_Location != null) DataRetriving(raj); else if (mGoogleMap != null) FristPostion(raj);
                 TravelSumaryData(raj,Assetid, SWich_Date, STo_date);
                 RuningStatus();
                 AlertData();
@@ -1047,9 +1047,9 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                                 // Mobile_Number is static and is only set here. CoustomDilog
                                 // receives whatever value this last stored.
                                 Mobile_Number=RefreshingData.get(i).getSimnum();
-                                fristliction = new Location("");
-                                fristliction.setLatitude(Fris_lat);
-                                fristliction.setLongitude(Fris_Lng);
+                                first_Location = new Location("");
+                                first_Location.setLatitude(Fris_lat);
+                                first_Location.setLongitude(Fris_Lng);
                                 LatLng latLng = new LatLng(Fris_lat, Fris_Lng);
                                 // This needs mGoogleMap to be set already: FristPostion runs from
                                 // onMapLoaded, or from the refresh once onMapReady has set it.
@@ -1141,28 +1141,28 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
      * Fetches the travel summary for one asset and time range. It shows the sum of all records'
      * TotalKm and, separately, the last record's TotalKm.
      */
-    private void TravelSumaryData(final String raj_par, final String Assetid_par, String Swith_Data, String To_)
+    private void TravelSumaryData(final String raj_par, final String Assetid_par, String SWich_Date, String STo_date)
     {
-        userService.getTraverlSumry(raj_par, Assetid_par, Swith_Data, To_).enqueue(new Callback<List<ResObj>>() {
+        userService.getTraverlSumry(raj_par, Assetid_par, SWich_Date, STo_date).enqueue(new Callback<List<ResObj>>() {
             @Override
             public void onResponse(Call<List<ResObj>> call, Response<List<ResObj>> response) {
-                RunigTimeDate = response.body();
-                if (RunigTimeDate != null && !RunigTimeDate.isEmpty()) {
-                    if (RunigTimeDate.get(0).getResponse().equals("OK")) {
-                        // Count restarts at zero on each response so refreshes do not add to the
+                TripData = response.body();
+                if (TripData != null && !TripData.isEmpty()) {
+                    if (TripData.get(0).getResponse().equals("OK")) {
+                        // SumKm restarts at zero on each response so refreshes do not add to the
                         // previous sum. For example TotalKm values "12.5" and "7.25" display as
                         // "19.75 Km".
-                        Count = 0.0;
-                        for (int i = 0; i < RunigTimeDate.size(); i++) {
+                        SumKm = 0.0;
+                        for (int i = 0; i < TripData.size(); i++) {
                             // TotalKm must be numeric text. A non-numeric value makes parseDouble
                             // throw NumberFormatException out of onResponse.
-                            Double km = Double.parseDouble(RunigTimeDate.get(i).getTotalKm());
-                            Count += km;
-                            sum = Count;
+                            Double km = Double.parseDouble(TripData.get(i).getTotalKm());
+                            SumKm += km;
+                            sum = SumKm;
                         }
                         TvLastStopTotalkm.setText(sum + " Km");
                         // The last element in response order is taken as the most recent leg.
-                        TvLastStopKm.setText(RunigTimeDate.get(RunigTimeDate.size() - 1).getTotalKm() + " Km");
+                        TvLastStopKm.setText(TripData.get(TripData.size() - 1).getTotalKm() + " Km");
                     }
                     Log.d("TravelSumery", "Refresh");
                 }
@@ -1385,9 +1385,9 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
     private void CoustomDilog(final String Mobile) {
         LayoutInflater li = LayoutInflater.from(InMApPostion.this);
         final View coustom_dialog = li.inflate(R.layout.coustom_alert, null);
-        final AlertDialog delet_dialog = new AlertDialog.Builder(InMApPostion.this).create();
+        final AlertDialog confirmDialog = new AlertDialog.Builder(InMApPostion.this).create();
         coustom_dialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        delet_dialog.setView(coustom_dialog);
+        confirmDialog.setView(coustom_dialog);
         (coustom_dialog.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1402,7 +1402,7 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                     new ViewDialog().showDialog(InMApPostion.this, String.valueOf(e),"icon_cross" );
                 }
                 // The confirmation dialog closes whether or not the send succeeded.
-                delet_dialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
         (coustom_dialog.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
@@ -1415,16 +1415,16 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                 catch (Exception e){
                     new ViewDialog().showDialog(InMApPostion.this, String.valueOf(e),"icon_cross" );
                 }
-                delet_dialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
         (coustom_dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                delet_dialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        delet_dialog.show();
+        confirmDialog.show();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
     float bearing;
     UserService userService;
     List<ResObj> ListData;
-    List<ResObj> RunigTimeDate;
+    List<ResObj> TripData;
     List<ResObj> RefreshingData;
     ArrayList<ResObj> FetchData;
     ArrayList<ResObj> RuningDataUs;
@@ -83,12 +83,12 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
     List<String> categories;
     ImageView Img_Ignation, Img_Ac, Img_Fuel, Img_Power, Img_Gps, Img_Door;
     /**
-     * fristliction is the start point from FristPostion and second_Location is the latest point;
+     * first_Location is the start point from FristPostion and second_Location is the latest point;
      * the bearing runs from the first to the second.
      */
-    Location fristliction, second_Location;
+    Location first_Location, second_Location;
     static Double Fris_lat, Fris_Lng;
-    static Double Count, sum;
+    static Double SumKm, sum;
     static String diffTime;
     long SumTime;
     String SWich_Date, STo_date;
@@ -344,8 +344,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
     public void BottomSheetBeha() {
         // Heights are read from the current layout before the state changes; before the first
         // layout pass they are 0.
-        final int BottomhitesH = Tv_Address.getHeight();
-        final int SpinnerHite = spinner.getHeight();
+        final int Tv_Address_height = Tv_Address.getHeight();
+        final int Spinner_height = spinner.getHeight();
 
         // Toggles the sheet. From expanded it collapses and the map gets back its full height.
         // From any other state, including hidden, it expands and the map shrinks.
@@ -361,15 +361,15 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
             ViewGroup.LayoutParams params = supportMapFragment.getView().getLayoutParams();
             // Example: a sheet of 600 px, an address row of 80 px and a spinner of 50 px give a
             // map 620 px tall with a 570 px bottom margin.
-            params.height = height_bott_sheet - BottomhitesH + (SpinnerHite * 2);
-            ((ViewGroup.MarginLayoutParams) supportMapFragment.getView().getLayoutParams()).bottomMargin = height_bott_sheet - BottomhitesH + SpinnerHite;
+            params.height = height_bott_sheet - Tv_Address_height + (Spinner_height * 2);
+            ((ViewGroup.MarginLayoutParams) supportMapFragment.getView().getLayoutParams()).bottomMargin = height_bott_sheet - Tv_Address_height + Spinner_height;
             supportMapFragment.getView().setLayoutParams(params);
 
         }
 
         // Peek height is the address row plus the spinner, e.g. 80 + 50 = 130 px in the example
         // above.
-        bottomSheetBehavior.setPeekHeight(BottomhitesH + SpinnerHite);
+        bottomSheetBehavior.setPeekHeight(Tv_Address_height + Spinner_height);
 
         // A new callback replaces the old one on each toggle. Any drag is pushed back to expanded.
         // The state change is posted so that it runs after the current callback returns.
@@ -449,20 +449,20 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                         }
                         // No first fix yet (its reply failed or lacked this asset): nothing to draw
                         // from. The refresh asks FristPostion for it again.
-                        if (fristliction == null) return;
+                        if (first_Location == null) return;
 
                             double latt = Double.parseDouble(FetchData.get(0).getLat());
                             double longi = Double.parseDouble(FetchData.get(0).getLang());
 
-                            LatLng latithi = new LatLng(latt,longi);
+                            LatLng latLng = new LatLng(latt,longi);
 
                             second_Location =  new Location("");
                             second_Location.setLongitude(Double.valueOf(FetchData.get(0).getLang()));
                             second_Location.setLatitude(Double.valueOf(FetchData.get(0).getLat()));
                             // Bearing from the position stored by FristPostion to the current one,
                             // in degrees east of true north. It rotates every marker below, so
-                            // fristliction has to be set before this runs.
-                            bearing = fristliction.bearingTo(second_Location);
+                            // first_Location has to be set before this runs.
+                            bearing = first_Location.bearingTo(second_Location);
 
                         // Marker_icon holds the status code only briefly. It is overwritten with
                         // the label further down, before BottomInliZ wires the playback button
@@ -687,10 +687,10 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                         toolbar.setSubtitle(FetchData.get(0).getDataTime());
                         toolbar.setSubtitleTextColor(Color.WHITE);
                         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                        builder.include(latithi);
+                        builder.include(latLng);
                         // Moves the camera without changing the zoom, so the level 15 set in
                         // FristPostion is kept.
-                        mgoogleMap.moveCamera(CameraUpdateFactory.newLatLng(latithi));
+                        mgoogleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
                         // Fills the sheet from the same first matching row used for the marker.
                         BottomInliZ(FetchData);
@@ -793,25 +793,25 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
         userService.getTraverlSumry(raj, AssetId, SWich_Date, STo_date).enqueue(new Callback<List<ResObj>>() {
             @Override
             public void onResponse(Call<List<ResObj>> call, Response<List<ResObj>> response) {
-                RunigTimeDate = response.body();
-                if (RunigTimeDate != null && !RunigTimeDate.isEmpty()) {
+                TripData = response.body();
+                if (TripData != null && !TripData.isEmpty()) {
                     // This endpoint is expected to answer with uppercase "OK".
-                    if (RunigTimeDate.get(0).getResponse().equals("OK")) {
+                    if (TripData.get(0).getResponse().equals("OK")) {
 
                         // Reset before summing so each refresh starts from zero.
-                        Count = 00.000;
-                        for (int i = 0; i < RunigTimeDate.size(); i++) {
+                        SumKm = 00.000;
+                        for (int i = 0; i < TripData.size(); i++) {
                             // Adds every row's TotalKm. Example: rows of 12.5 and 3.25 give 15.75,
                             // shown as "15.75 Km".
-                            final Double stringToAdd = Double.parseDouble(RunigTimeDate.get(i).getTotalKm());
-                            Count += stringToAdd;
-                            sum = Count;
+                            final Double km = Double.parseDouble(TripData.get(i).getTotalKm());
+                            SumKm += km;
+                            sum = SumKm;
                         }
 
                         TvLastStopTotalkm.setText(sum + " Km");
                         // The last row's own distance goes into the from-last-stop field, and the
                         // sum goes into the total field.
-                        TvLastStopKm.setText(RunigTimeDate.get(RunigTimeDate.size() - 1).getTotalKm() + " Km");
+                        TvLastStopKm.setText(TripData.get(TripData.size() - 1).getTotalKm() + " Km");
 
                     }
                 }
@@ -979,9 +979,9 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                                 Fris_lat = Double.valueOf(RefreshingData.get(i).getLat());
                                 Fris_Lng = Double.valueOf(RefreshingData.get(i).getLang());
 
-                                fristliction = new Location("");
-                                fristliction.setLatitude(Fris_lat);
-                                fristliction.setLongitude(Fris_Lng);
+                                first_Location = new Location("");
+                                first_Location.setLatitude(Fris_lat);
+                                first_Location.setLongitude(Fris_Lng);
                                 LatLng Fristpostion = new LatLng(Fris_lat, Fris_Lng);
 
                                 // Zoom 15 is set only here; later camera moves keep it.
@@ -1028,7 +1028,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                 minute = calendar.get(Calendar.MINUTE);
                 SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
                 STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
-                if (fristliction != null) DataRetriving(raj); else if (mgoogleMap != null) FristPostion(raj);
+                if (first_Location != null) DataRetriving(raj); else if (mgoogleMap != null) FristPostion(raj);
                 TravelSumaryData(raj, AssetId, SWich_Date, STo_date);
                 RuningStatus(AssetId);
                 Log.d("Refresh","Done");

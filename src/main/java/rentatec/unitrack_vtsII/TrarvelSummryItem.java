@@ -45,7 +45,7 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
     static ArrayList<ResObj> UserDatas;
     ProgressBar progressBar;
     SharedPreferences sharedPreferences;
-    static Double Count, sum;
+    static Double SumKm, sum;
     TextView TotalDistase, vechile_num, StartDate, EndDate;
     ImageView img_vechile_icon;
 
@@ -147,11 +147,11 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
                                 TotalDistase.setText(String.valueOf(UserDatas.get(0).getTotalKm()));
 
                             } else {
-                                Count = 0.0;
+                                SumKm = 0.0;
                                 for (int i = 0; i < UserDatas.size(); i++) {
                                     Double ParsVal = Double.parseDouble(UserDatas.get(i).getTotalKm());
-                                    Count = Count + ParsVal;
-                                    sum = Count;
+                                    SumKm = SumKm + ParsVal;
+                                    sum = SumKm;
                                 }
                                 TotalDistase.setText(String.valueOf(sum + " Km"));
 
