@@ -156,9 +156,9 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
                     results=AllData;
                 }else {
                     List<ResObj> filtered_List =new ArrayList<>();
-                    for (ResObj response : AllData) {
-                        if(response.getType()!=null && response.getType().toLowerCase().contains(charString)){
-                            filtered_List.add(response);
+                    for (ResObj data : AllData) {
+                        if(data.getType()!=null && data.getType().toLowerCase().contains(charString)){
+                            filtered_List.add(data);
                         }
 
                     }

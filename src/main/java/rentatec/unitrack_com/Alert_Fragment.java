@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -107,22 +106,22 @@ public class Alert_Fragment extends Fragment {
             public void onResponse(Call<List<ResObj>> call, Response<List<ResObj>> response) {
                 UserData=response.body();
 
-                        ResObj user = null;
+                        ResObj data = null;
                         if (UserData != null && !UserData.isEmpty()){
                        // Only the first element's response field decides the outcome for the whole
                        // list.
                        if (UserData.get(0).getResponse().equals("OK")) {
                            // Copy the alerts in reverse order so the newest come first
                            for (int i=UserData.size()-1; i>=0; i--) {
-                               user = new ResObj();
-                               user.Asset_id=UserData.get(i).getAsset_id();
-                               user.Address = UserData.get(i).getAddress_Alert();
-                               user.Type=UserData.get(i).getType();
-                               user.Name=UserData.get(i).getName();
-                               user.Sms_sent_time=UserData.get(i).getSms_sent_time();
-                               user.Lat=UserData.get(i).getLat();
-                               user.Lang=UserData.get(i).getLang();
-                               UpdatedList.add(user);
+                               data = new ResObj();
+                               data.Asset_id=UserData.get(i).getAsset_id();
+                               data.Address = UserData.get(i).getAddress_Alert();
+                               data.Type=UserData.get(i).getType();
+                               data.Name=UserData.get(i).getName();
+                               data.Sms_sent_time=UserData.get(i).getSms_sent_time();
+                               data.Lat=UserData.get(i).getLat();
+                               data.Lang=UserData.get(i).getLang();
+                               UpdatedList.add(data);
                            }
 
                            // Logs each copied address, one entry per row.
@@ -171,18 +170,11 @@ public class Alert_Fragment extends Fragment {
 
                     for (int i=0; i<AllRetriveddata.size(); i++){
                         String comigDate =  AllRetriveddata.get(i).getDataTime();
-
-
-                        Calendar cal = Calendar.getInstance();
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy MMM dd HH:mm ss");
                         String currentDate = "2018-05-15 05:49:41";
-
-
-                        String getMyTime = comigDate;
 
                         // compareTo compares the strings character by character. It matches time
                         // order only when both strings share one fixed-width layout.
-                        int returnvalue = getMyTime.compareTo(currentDate);
+                        int returnvalue = comigDate.compareTo(currentDate);
 
                         if (returnvalue < 0) {
                             Log.d("Return", "getMyTime greter then than getCurrentDateTime " );

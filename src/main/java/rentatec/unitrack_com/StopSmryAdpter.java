@@ -301,11 +301,11 @@ public class StopSmryAdpter extends RecyclerView.Adapter<StopSmryAdpter.StopSmry
                 } else {
 
                     ArrayList<ResObj> filtList = new ArrayList<>();
-                    for(ResObj name : originalLists) {
+                    for(ResObj data : originalLists) {
 
-                        if (name.getPerson().toLowerCase().contains(charString.toLowerCase())) {
+                        if (data.getPerson().toLowerCase().contains(charString.toLowerCase())) {
 
-                            filtList.add(name);
+                            filtList.add(data);
                         }
                     }
 

@@ -39,13 +39,13 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
 
     Context sContext ;
     SharedPreferences sharedPreferences;
-    List<Integer>AlertDataSqlite;
+    List<Integer>AlertCounts;
 
     /**
      * Both lists are kept by reference, so later changes the caller makes show through after a
-     * notify. allSqliteData is read by row index and needs at least as many entries as modelList.
+     * notify. alertCounts is read by row index and needs at least as many entries as modelList.
      */
-    public SummaryRecylerAdpter(List<ResObj> modelList, Context context, List<Integer> allSqliteData) {
+    public SummaryRecylerAdpter(List<ResObj> modelList, Context context, List<Integer> alertCounts) {
         sharedPreferences = context.getSharedPreferences("Vehicle_Data", Context.MODE_PRIVATE);
         this.sContext = context;
 
@@ -53,10 +53,10 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
         if (originalData != null) {
             originalData.clear();
             originalData.addAll(modelList);
-            AlertDataSqlite = allSqliteData;
+            AlertCounts = alertCounts;
         } else {
             originalData = modelList;
-            AlertDataSqlite =allSqliteData;
+            AlertCounts =alertCounts;
         }
         notifyDataSetChanged();
 
@@ -77,18 +77,18 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
         // The stored JSON is parsed again on every bind, so a newly written preference shows on
         // the next rebind. The loop below needs this to hold a JSON list; an absent value reads
         // as an empty one.
-        String vichel_OBj = sharedPreferences.getString("Vehicle_Status_Data","[]");
+        String serialized = sharedPreferences.getString("Vehicle_Status_Data","[]");
         Gson gson = new Gson();
         Type type = new TypeToken<List<ResObj>>() {}.getType();
 
         //Set the list of car from the shared preference
-        AllDistanceData = gson.fromJson(vichel_OBj, type);
+        AllDistanceData = gson.fromJson(serialized, type);
 
             holder.tv_vichel_name.setText(originalData.get(position).getPerson());
             holder.tv_vichel_ad.setText(originalData.get(position).getAddress());
-        // AlertDataSqlite runs parallel to originalData, so entry n of each describes the same
+        // AlertCounts runs parallel to originalData, so entry n of each describes the same
         // vehicle.
-        VehcleAlert=AlertDataSqlite.get(position);
+        VehcleAlert=AlertCounts.get(position);
         holder.tv_Alert.setText(String.valueOf(VehcleAlert));
 
 
@@ -292,9 +292,9 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
 
                 } else {
                     ArrayList<ResObj> filteredList = new ArrayList<>();
-                    for (ResObj androidVersion : originalData) {
-                        if (androidVersion.getPerson().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(androidVersion);
+                    for (ResObj data : originalData) {
+                        if (data.getPerson().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(data);
                         }
 
                     }
@@ -390,7 +390,7 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
                                                 // getAdapterPosition returns
                                                 // RecyclerView.NO_POSITION (-1) when the holder is
                                                 // not bound to a row during a layout change.
-                                                int itempsion = originalData.indexOf(filterdDat.get(getAdapterPosition()));
+                                                int index = originalData.indexOf(filterdDat.get(getAdapterPosition()));
                                                 travelSummary =new TravelSummary();
 
                                                 String start_Date = travelSummary.getSWich_Date();
@@ -406,9 +406,9 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
                                                  // These keys must match what TrarvelSummryItem
                                                  // reads. "vechile_icon" carries getLabel(), which
                                                  // that screen compares with map_icons paths.
-                                                 intent.putExtra("assets_id",originalData.get(itempsion).getAssetid());
-                                                intent.putExtra("vechile_num",originalData.get(itempsion).getPerson());
-                                                intent.putExtra("vechile_icon",originalData.get(itempsion).getLabel());
+                                                 intent.putExtra("assets_id",originalData.get(index).getAssetid());
+                                                intent.putExtra("vechile_num",originalData.get(index).getPerson());
+                                                intent.putExtra("vechile_icon",originalData.get(index).getLabel());
 
                                                 // The start is always pinned to midnight (" 00:00"
                                                 // appended), while the end carries the chosen end

@@ -62,16 +62,16 @@ public class TravelItemAdptr extends RecyclerView.Adapter<TravelItemAdptr.Travel
 
                                                 // This is RecyclerView.NO_POSITION (-1) if the
                                                 // holder is not bound to a row at click time.
-                                                int itempsion = getAdapterPosition();
+                                                int position = getAdapterPosition();
 
                                                 // These extra keys must match what TravelItemMap
                                                 // reads. "position_a" and "position_b" carry
                                                 // getPosition1() and getPosition2().
                                                 Intent intent = new Intent(itemView.getContext(),TravelItemMap.class);
-                                              intent.putExtra("date_time",AllData.get(itempsion).getDate());
-                                                intent.putExtra("Total_km",AllData.get(itempsion).getTotalKm());
-                                                intent.putExtra("position_a",AllData.get(itempsion).getPosition1());
-                                                intent.putExtra("position_b",AllData.get(itempsion).getPosition2());
+                                              intent.putExtra("date_time",AllData.get(position).getDate());
+                                                intent.putExtra("Total_km",AllData.get(position).getTotalKm());
+                                                intent.putExtra("position_a",AllData.get(position).getPosition1());
+                                                intent.putExtra("position_b",AllData.get(position).getPosition2());
                                                 intent.putExtra("Vehcle_name",Vehcle_name);
 
                                                 itemView.getContext().startActivity(intent);

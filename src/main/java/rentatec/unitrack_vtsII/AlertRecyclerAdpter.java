@@ -62,16 +62,14 @@ public class AlertRecyclerAdpter extends RecyclerView.Adapter<AlertRecyclerAdpte
             type = AllData.get(position).getType();
         }
         if (AllData.get(position).getAddress_Alert() == null) {
-            String type1 = "Address Not Found";
-            holder.Alert_Adress.setText(type1);
+            holder.Alert_Adress.setText("Address Not Found");
 
         } else if (AllData.get(position).getAddress_Alert() != null) {
             holder.Alert_Adress.setText(AllData.get(position).getAddress_Alert());
         }
 
         if (AllData.get(position).getName() == null) {
-            String type1 = "No Name";
-            holder.Vechoile_nu.setText(type1);
+            holder.Vechoile_nu.setText("No Name");
             Log.e("name", "Null");
 
         } else if (AllData.get(position).getName() != null) {

@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -154,9 +153,6 @@ public class Alert_Fragment extends Fragment {
                 AllRetriveddata = (ArrayList<ResObj>) response.body();
                 if (AllRetriveddata != null && !AllRetriveddata.isEmpty()) {
                     for (int i = 0; i < AllRetriveddata.size(); i++) {
-                        AllRetriveddata.get(i).getDataTime();
-                        Calendar.getInstance();
-                        new SimpleDateFormat("yyyy MMM dd HH:mm ss");
                         if (AllRetriveddata.get(i).getDataTime().compareTo("2018-05-15 05:49:41") < 0) {
                             Log.d("Return", "getMyTime greter then than getCurrentDateTime ");
                         } else {

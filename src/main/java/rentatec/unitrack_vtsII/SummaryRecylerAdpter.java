@@ -36,26 +36,26 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
     private List<ResObj> AllDistanceData;
     static Date e_date, s_date;
     int VehcleAlert = 0;
-    List<Integer> AlertDataSqlite;
+    List<Integer> AlertCounts;
     static String StartDate, EndDate;
     TravelSummary travelSummary;
     static float Max_Speed;
 
     /**
-     * AlertDataSqlite is read by row position, so it must hold at least as many entries as dat, in
+     * AlertCounts is read by row position, so it must hold at least as many entries as dat, in
      * the same order. dat is kept by reference, not copied.
      */
-    public SummaryRecylerAdpter(List<ResObj> dat, Context context, List<Integer> AlertDataSqlite) {
+    public SummaryRecylerAdpter(List<ResObj> dat, Context context, List<Integer> AlertCounts) {
         sharedPreferences = context.getSharedPreferences("Vehicle_Data", Context.MODE_PRIVATE);
         this.sContext = context;
         this.filterdDat = dat;
         if (originalData != null) {
             originalData.clear();
             originalData.addAll(dat);
-            this.AlertDataSqlite = AlertDataSqlite;
+            this.AlertCounts = AlertCounts;
         } else {
             this.originalData = dat;
-            this.AlertDataSqlite = AlertDataSqlite;
+            this.AlertCounts = AlertCounts;
         }
         notifyDataSetChanged();
     }
@@ -80,7 +80,7 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
         }.getType());
         holder.tv_vichel_name.setText(originalData.get(position).getPerson());
         holder.tv_vichel_ad.setText(originalData.get(position).getAddress());
-        this.VehcleAlert = AlertDataSqlite.get(position);
+        this.VehcleAlert = AlertCounts.get(position);
 
         holder.tv_Alert.setText(String.valueOf(VehcleAlert));
         // Stored totals are matched to the row by comparing the row's person with each entry's
@@ -123,11 +123,11 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
         }
         // For an inactive vehicle only the time part of getDataTime is shown. The value is split
         // on spaces and the second token is taken, so it must contain at least one space;
-        // otherwise k[1] throws.
+        // otherwise Parts[1] throws.
         if (originalData.get(position).getVehicle_Status().equals("0")) {
             String out = originalData.get(position).getDataTime();
-            String[] k = out.split(" ");
-            holder.tv_inactive.setText(k[1]);
+            String[] Parts = out.split(" ");
+            holder.tv_inactive.setText(Parts[1]);
         }
 
         // The icon is chosen first by status (0 inactive, 1 stop, 2 idle, 3 running) and then by
@@ -270,9 +270,9 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
                     results = originalData;
                 } else {
                     List<ResObj> filterList = new ArrayList<>();
-                    for (ResObj add : originalData) {
-                        if (add.getPerson().toLowerCase().contains(charSring.toLowerCase())) {
-                            filterList.add(add);
+                    for (ResObj data : originalData) {
+                        if (data.getPerson().toLowerCase().contains(charSring.toLowerCase())) {
+                            filterList.add(data);
                         }
                     }
                     results = filterList;
