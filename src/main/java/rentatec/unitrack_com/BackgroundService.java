@@ -40,7 +40,7 @@ public class BackgroundService extends Service {
     static List<ResObj> AlertItem;
     static int AlertSizeInt;
     static int UpDateAlertSize;
-    static int division;
+    static int NewAlertCount;
     static List<ResObj> LiveData;
     List<AlertData> SqliteData;
     SharedPreferences.Editor edit,editor;
@@ -48,7 +48,7 @@ public class BackgroundService extends Service {
     SqliteDataBase sqliteDataBase;
     AlertData alertData;
     SharedPreferences sharedPreferences;
-    static float Speed;
+    static float OverSpeed;
     float SpeedCheck;
     int Unicid;
     SharedPreferences sharedPreferencesAlert;
@@ -75,7 +75,7 @@ public class BackgroundService extends Service {
          USer_id=sharedPreferences.getString("User_id","demo_user");
          // The limit is stored as an int but compared against a float speed parsed from the
          // server.
-         Speed=sharedPreferences.getInt("Over_Speed",60);
+         OverSpeed=sharedPreferences.getInt("Over_Speed",60);
          // Api Calls
          userService= ApiUtils.getUserService();
         // A Thread can be started only once, so onStartCommand guards this start with isRunning.
@@ -93,7 +93,7 @@ public class BackgroundService extends Service {
                 Alert_status=sharedPreferences_Alert_Setting.getString("Alert_Setting_Status","Alert_Setting_Enabel");
                 Alert_Vibrate=sharedPreferences_Alert_Setting.getString("Alert_Setting_Vibrate","Alert_Setting_Vibrate_Enable");
                 Alert_Sound=sharedPreferences_Alert_Setting.getString("Alert_Setting_Sound","Alert_Setting_Sound_Enable");
-                LiveDataRetgriveing();
+                LiveDataRetrieving();
 
             }
             // enqueue returns at once, so stopSelf runs before the server response is handled; the
@@ -150,13 +150,13 @@ public class BackgroundService extends Service {
                         // and 5 returned, 2 notifications are raised for the last two server
                         // items.
                         if (UpDateAlertSize<AlertSizeInt){
-                            division=AlertSizeInt-UpDateAlertSize;
+                            NewAlertCount=AlertSizeInt-UpDateAlertSize;
                             // The new count is saved before notifying, so those alerts are not
                             // raised again on the next poll.
                             editor=sharedPreferencesAlert.edit();
                             editor.putInt("AlertSize",AlertSizeInt);
                             editor.commit();
-                            for (int i=0;i<division;i++){
+                            for (int i=0;i<NewAlertCount;i++){
                                 long id=System.currentTimeMillis();
                                 int notificationId= (int) id;
                                 Unicid=notificationId;
@@ -180,7 +180,7 @@ public class BackgroundService extends Service {
         });
     }
 
-    public void LiveDataRetgriveing(){
+    public void LiveDataRetrieving(){
 
         userService=ApiUtils.getUserService();
         SqliteData =new ArrayList<>();
@@ -225,7 +225,7 @@ public class BackgroundService extends Service {
                                         Notification(LiveData.get(i).getPerson(), "Door Alert");
                                         InsertSqlite(i, "Door :"+LiveData.get(i).getDoor());
                                         sqliteDataBaseForAlert.UpdateDataInSqlite(LiveData.get(i).getAssetid(), "alert_door", LiveData.get(i).getDoor());
-                                     }   else if (Speed<SpeedCheck) {
+                                     }   else if (OverSpeed<SpeedCheck) {
                                                 Notification(LiveData.get(i).getPerson(), "Over :Speed");
                                                 InsertSqlite(i, "Over :Speed" );
                                                 sqliteDataBaseForAlert.UpdateDataInSqlite(LiveData.get(i).getAssetid(), "alert_door", LiveData.get(i).getDoor());

@@ -29,12 +29,12 @@ public class OneWeekAlertList extends Fragment {
     AlertAdpter adpter;
 
     Format formatter;
-    static  List<AlertData> YesterDayAlertList;
+    static  List<AlertData> WeekAlertList;
     static  List<AlertData> AllAlertSqliteList;
     SqliteDataBase sqliteDataBase;
     AlertData alertData;
-    Date Current_date,yesterday_date,Deleted_Date;
-    private   static String YesterDay,Deleted,Split;
+    Date Current_date,OneWeek_Date,Deleted_Date;
+    private   static String One_Week_DayString,Deleted,Split;
     TextView Tv_Date;
     int id;
     Calendar calendar;
@@ -51,18 +51,18 @@ public class OneWeekAlertList extends Fragment {
         Tv_Date=view.findViewById(R.id.alert_date);
 
         recyclerView.setHasFixedSize(true);
-        YesterDayAlertList=new ArrayList<>();
+        WeekAlertList=new ArrayList<>();
         layoutManager =  new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         sqliteDataBase=new SqliteDataBase(getActivity(),"UnitrackDatabase.db", null,1);
         // seven and eight days back
-         yesterday_date=new Date(System.currentTimeMillis()-DateUtils.WEEK_IN_MILLIS);
+         OneWeek_Date=new Date(System.currentTimeMillis()-DateUtils.WEEK_IN_MILLIS);
         Deleted_Date=new Date(System.currentTimeMillis()-691200000l);
         Current_date=new Date(System.currentTimeMillis());
         formatter= new SimpleDateFormat("yyyy-MM-dd");
-         YesterDay = formatter.format(yesterday_date);
+         One_Week_DayString = formatter.format(OneWeek_Date);
          Deleted = formatter.format(Deleted_Date);
-         Tv_Date.setText(YesterDay+" To "+formatter.format(Current_date));
+         Tv_Date.setText(One_Week_DayString+" To "+formatter.format(Current_date));
 
         AlertData();
 
@@ -87,13 +87,13 @@ public class OneWeekAlertList extends Fragment {
                 // not a plain integer.
                 id=Integer.parseInt(AllAlertSqliteList.get(i).getId());
                sqliteDataBase.DeleteRow(id);
-            }else if (Split.compareTo(YesterDay)>=0) {
-                YesterDayAlertList.add(AllAlertSqliteList.get(i));
+            }else if (Split.compareTo(One_Week_DayString)>=0) {
+                WeekAlertList.add(AllAlertSqliteList.get(i));
             }
         }
-        adpter=new AlertAdpter(YesterDayAlertList);
+        adpter=new AlertAdpter(WeekAlertList);
         recyclerView.setAdapter(adpter);
-        if (YesterDayAlertList.size()==0){
+        if (WeekAlertList.size()==0){
             // The page's view has no parent yet here, so the snackbar goes on the activity's content.
             Snackbar.make(getActivity().findViewById(android.R.id.content), "No Data Found!", Snackbar.LENGTH_LONG).show();
         }

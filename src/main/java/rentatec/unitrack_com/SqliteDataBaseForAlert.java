@@ -67,7 +67,7 @@ public class SqliteDataBaseForAlert extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + "stored_live_value");
         onCreate(db);
     }
-    public boolean insertname(AlertData data) {
+    public boolean insertLiveValue(AlertData data) {
         createSuccessful = false;
         values = new ContentValues();
 
@@ -128,20 +128,20 @@ public class SqliteDataBaseForAlert extends SQLiteOpenHelper {
         return data;
     }
     /**
-     * feild must be a column name of stored_live_value. The new value is applied to every row
-     * whose asset_id equals assid.
+     * key must be a column name of stored_live_value. The new value is applied to every row
+     * whose asset_id equals Asset_id.
      */
-    public boolean UpdateDataInSqlite(String assid,String feild,String values2){
+    public boolean UpdateDataInSqlite(String Asset_id,String key,String value){
 
         values = new ContentValues();
         try{
             SQLiteDatabase db = this.getWritableDatabase();
-            values.put(feild, values2);
-            // i is the number of rows changed. It is 0 when no row has that asset_id; this is only
-            // logged, not treated as an error.
-            int i = db.update("stored_live_value", values, "asset_id=?", new String[]{assid});
+            values.put(key, value);
+            // updatedRows is the number of rows changed. It is 0 when no row has that asset_id;
+            // this is only logged, not treated as an error.
+            int updatedRows = db.update("stored_live_value", values, "asset_id=?", new String[]{Asset_id});
             db.close();
-            Log.d("Update", i + ":" + assid + " :" + feild + ":" + values2);
+            Log.d("Update", updatedRows + ":" + Asset_id + " :" + key + ":" + value);
         }catch (Exception e){
             Log.d("Update error", String.valueOf(e));
         }

@@ -51,10 +51,10 @@ public class BackgroundService extends Service
     SqliteDataBaseForAlert sqliteDataBaseForAlert;
     float SpeedCheck;
     SharedPreferences.Editor editor;
-    static int AlertSizeInt,UpDateAlertSize,division;
+    static int AlertSizeInt,UpDateAlertSize,NewAlertCount;
     SharedPreferences sharedPreferencesAlert,sharedPreferences_Alert_Setting;
     int Unicid;
-    static float Speed;
+    static float OverSpeed;
 
     @Override
     public void onCreate()
@@ -74,7 +74,7 @@ public class BackgroundService extends Service
         USer_id = sharedPreferences.getString("User_id", "sam");
         // The over-speed threshold defaults to 60 when no Over_Speed is stored. It is held as a
         // float for comparison with the parsed live speed.
-        Speed = sharedPreferences.getInt("Over_Speed", 60);
+        OverSpeed = sharedPreferences.getInt("Over_Speed", 60);
         userService = ApiUtils.getUserService();
         // A Thread can be started only once. The isRunning guard in onStartCommand keeps a
         // repeated start command from throwing IllegalThreadStateException.
@@ -129,7 +129,7 @@ public class BackgroundService extends Service
                 Alert_status = sharedPreferences_Alert_Setting.getString("Alert_Setting_Status", "Alert_Setting_Enabel");
                 Alert_Vibrate = sharedPreferences_Alert_Setting.getString("Alert_Setting_Vibrate", "Alert_Setting_Vibrate_Enable");
                 Alert_Sound = sharedPreferences_Alert_Setting.getString("Alert_Setting_Sound", "Alert_Setting_Sound_Enable");
-                LiveDataRetgriveing();
+                LiveDataRetrieving();
             }
                 // enqueue returns at once, so this runs before the response callback. The callback
                 // still runs afterwards.
@@ -158,15 +158,15 @@ public class BackgroundService extends Service
                         AlertSizeInt = AlertItem.size();
                         UpDateAlertSize = sharedPreferencesAlert.getInt("AlertSize", 0);
                         // AlertSize holds the count seen on the last growth. Only an increase
-                        // notifies, e.g. stored 3, now 5 gives division 2, which notifies items 0
+                        // notifies, e.g. stored 3, now 5 gives NewAlertCount 2, which notifies items 0
                         // and 1. A smaller or equal count changes nothing.
                         if (UpDateAlertSize < AlertSizeInt) {
-                            division = AlertSizeInt - UpDateAlertSize;
+                            NewAlertCount = AlertSizeInt - UpDateAlertSize;
                             editor = sharedPreferencesAlert.edit();
                             // The new count is saved before the notifications are posted.
                             editor.putInt("AlertSize", AlertSizeInt);
                             editor.commit();
-                            for (int i = 0; i < division; i++) {
+                            for (int i = 0; i < NewAlertCount; i++) {
                                 long unixTime = System.currentTimeMillis();
                                 Unicid = (int) unixTime;
                                 Notification(AlertItem.get(i).getName(), AlertItem.get(i).getType());
@@ -197,7 +197,7 @@ public class BackgroundService extends Service
      * order. The else-if chain posts at most one alert per vehicle per pass. Priority is AC,
      * power, fuel, door, over-speed, then ignition.
      */
-    public void LiveDataRetgriveing()
+    public void LiveDataRetrieving()
     {   userService = ApiUtils.getUserService();
         SqliteData = new ArrayList<AlertData>();
         LiveData = new ArrayList<>();
@@ -244,7 +244,7 @@ public class BackgroundService extends Service
                                         Notification(LiveData.get(i).getPerson(), "Door Alert");
                                         InsertSqlite(i, "Door :" + LiveData.get(i).getDoor());
                                         sqliteDataBaseForAlert.UpdateDataInSqlite(LiveData.get(i).getAssetid(), "alert_door", LiveData.get(i).getDoor());
-                                    }else if(Speed< SpeedCheck)
+                                    }else if(OverSpeed< SpeedCheck)
                                     {
                                         // The test is strictly greater than the threshold. No
                                         // speed state is stored, so this repeats on every pass
@@ -333,14 +333,14 @@ public class BackgroundService extends Service
     /**
      * j must be a valid index into LiveData. The alert database is opened again on every call.
      */
-    public void InsertSqlite(int j,String status)
+    public void InsertSqlite(int j,String alretType)
     {
         sqliteDataBase = new SqliteDataBase(context, "UnitrackDatabase.db", null, 1);
         alertData = new AlertData();
         alertData.setAsset_id(LiveData.get(j).getAssetid());
         alertData.setAlert_address(LiveData.get(j).getAddress());
         alertData.setAlert_dateTime(LiveData.get(j).getDataTime());
-        alertData.setAlrtType(status);
+        alertData.setAlrtType(alretType);
         alertData.setAlert_lang(LiveData.get(j).getLang());
         alertData.setAlet_lat(LiveData.get(j).getLat());
         alertData.setVehicle_Name(LiveData.get(j).getPerson());

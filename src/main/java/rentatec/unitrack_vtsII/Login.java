@@ -124,7 +124,7 @@ public class Login extends AppCompatActivity {
                             alertData.setAlert_power(LiveData.get(i).getPower());
                             alertData.setAlert_fuel(LiveData.get(i).getFuel());
                             alertData.setAlert_digitelimage(LiveData.get(i).getDigitmiage());
-                            sqliteDataBaseForAlert.insertname(alertData);
+                            sqliteDataBaseForAlert.insertLiveValue(alertData);
                         }
                     }
                     StoreSession(User_id, email);

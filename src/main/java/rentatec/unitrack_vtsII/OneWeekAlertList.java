@@ -27,18 +27,18 @@ import rentatec.unitrack_com.AlertData;
  */
 public class OneWeekAlertList extends Fragment {
 
-    static List<AlertData> YesterDayAlertList;
+    static List<AlertData> WeekAlertList;
     int id;
     View view;
     static List<AlertData> AllAlertSqliteList;
     private RecyclerView.LayoutManager layoutManager;
     static private RecyclerView recyclerView;
     AlertAdpter adpter;
-    Date yesterday_date,Deleted_Date,Current_date;
+    Date OneWeek_Date,Deleted_Date,Current_date;
     Format formatter;
     Calendar calendar;
     TextView Tv_Date;
-    private static String YesterDay,Deleted;
+    private static String One_Week_DayString,Deleted;
     int selectedYear,selectedMonth,selectedDate;
     SqliteDataBase sqliteDataBase;
     AlertData alertData;
@@ -56,21 +56,21 @@ public class OneWeekAlertList extends Fragment {
         recyclerView = view.findViewById(R.id.alert_recyclel);
         Tv_Date = view.findViewById(R.id.alert_date);
         recyclerView.setHasFixedSize(true);
-        YesterDayAlertList = new ArrayList<AlertData>();
+        WeekAlertList = new ArrayList<AlertData>();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         sqliteDataBase = new SqliteDataBase(getActivity(),"UnitrackDatabase.db",null,1);
 
         // A week back, and 691200000 ms = 8 × 86400000, which is eight days back.
-        yesterday_date  = new Date(System.currentTimeMillis()-DateUtils.WEEK_IN_MILLIS);
+        OneWeek_Date  = new Date(System.currentTimeMillis()-DateUtils.WEEK_IN_MILLIS);
         Deleted_Date = new Date(System.currentTimeMillis() - 691200000);
         Current_date = new Date(System.currentTimeMillis());
 
         formatter = new SimpleDateFormat("yyyy-MM-dd");
-        YesterDay = formatter.format(yesterday_date);
+        One_Week_DayString = formatter.format(OneWeek_Date);
         // Dates are compared as "yyyy-MM-dd" strings. Deletion therefore hits only rows dated
         // exactly eight days ago; older rows are kept.
         Deleted = formatter.format(Deleted_Date);
-        Tv_Date.setText(YesterDay+" To "+formatter.format(Current_date));
+        Tv_Date.setText(One_Week_DayString+" To "+formatter.format(Current_date));
 
         AlertData();
 
@@ -89,14 +89,14 @@ public class OneWeekAlertList extends Fragment {
                 // The id is stored as text. A non-numeric value throws NumberFormatException.
                 id = Integer.parseInt(AllAlertSqliteList.get(i).getId());
                 sqliteDataBase.DeleteRow(id);
-                }else if(Split.compareTo(YesterDay) >= 0){
-            YesterDayAlertList.add(AllAlertSqliteList.get(i));
+                }else if(Split.compareTo(One_Week_DayString) >= 0){
+            WeekAlertList.add(AllAlertSqliteList.get(i));
         }
 
         }
-        adpter= new AlertAdpter(YesterDayAlertList);
+        adpter= new AlertAdpter(WeekAlertList);
         recyclerView.setAdapter(adpter);
-        if(YesterDayAlertList.size() ==  0){
+        if(WeekAlertList.size() ==  0){
             // The page's view has no parent yet here, so the snackbar goes on the activity's content.
             Snackbar.make(getActivity().findViewById(android.R.id.content),"No Data Found!",Snackbar.LENGTH_LONG).show();
         }

@@ -58,7 +58,7 @@ public class SqliteDataBaseForAlert extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public boolean insertname(AlertData alertData) {
+    public boolean insertLiveValue(AlertData alertData) {
 
         createSuccessful = false;
         values = new ContentValues();
@@ -135,9 +135,9 @@ public class SqliteDataBaseForAlert extends SQLiteOpenHelper {
             SQLiteDatabase database = this.getWritableDatabase();
 
             values.put(key, value);
-            int updateSuccessful = database.update("stored_live_value", values, "asset_id=?", new String[]{Asset_id});
+            int updatedRows = database.update("stored_live_value", values, "asset_id=?", new String[]{Asset_id});
             database.close();
-            Log.d("Update", updateSuccessful + ":" + Asset_id + " :" + key + ":" + value);
+            Log.d("Update", updatedRows + ":" + Asset_id + " :" + key + ":" + value);
         } catch (Exception e) {
             Log.d("Update error", String.valueOf(e));
         }
