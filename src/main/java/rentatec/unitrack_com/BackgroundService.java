@@ -157,9 +157,7 @@ public class BackgroundService extends Service {
                             editor.putInt("AlertSize",AlertSizeInt);
                             editor.commit();
                             for (int i=0;i<NewAlertCount;i++){
-                                long id=System.currentTimeMillis();
-                                int notificationId= (int) id;
-                                Unicid=notificationId;
+                                Unicid= (int) System.currentTimeMillis();
                                 Notification(AlertItem.get(i).getName(), AlertItem.get(i).getType());
                             }
                         }

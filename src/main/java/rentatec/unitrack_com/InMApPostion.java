@@ -175,8 +175,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
         selectedYear=calendar.get(Calendar.YEAR);
         hour=calendar.get(Calendar.HOUR_OF_DAY);
         minute=calendar.get(Calendar.MINUTE);
-        SWich_Date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+"00:00");
-        STo_date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+hour+":"+minute);
+        SWich_Date=selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+"00:00";
+        STo_date=selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+hour+":"+minute;
         // The sheet stays hidden until the first marker tap.
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         supportMapFragment= (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.item_map);
@@ -887,8 +887,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                 selectedYear=calendar.get(Calendar.YEAR);
                 hour=calendar.get(Calendar.HOUR_OF_DAY);
                 minute=calendar.get(Calendar.MINUTE);
-                SWich_Date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+"00:00");
-                STo_date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+hour+":"+minute);
+                SWich_Date=selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+"00:00";
+                STo_date=selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+hour+":"+minute;
                 if (first_Location!=null) DataRetriving(raj); else if (mGoogleMap!=null) FristPostion(raj);
                 TravelSumaryData(raj,Assetid,SWich_Date,STo_date);
                 RuningStatus();
@@ -1155,8 +1155,8 @@ private void SpiinerFun() {
 
     // for Alert
     public void getAlertData(String raj ){
-        SWich_Date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+"00:00");
-        STo_date=String.valueOf(selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+String.valueOf(hour)+":"+String.valueOf(minute));
+        SWich_Date=selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+"00:00";
+        STo_date=selectedYear+"-"+selectedMonth+"-"+selectedDate+" "+String.valueOf(hour)+":"+String.valueOf(minute);
         Call<List<ResObj>> call=userService.getAlertData(raj,SWich_Date,STo_date);
         call.enqueue(new Callback<List<ResObj>>() {
             @Override

@@ -182,8 +182,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
         // Dates are built without zero padding as year-M-d H:m, so 9:07 becomes "9:7". The window
         // runs from midnight to the moment the activity was created; each auto-refresh reads the
         // clock again and moves it on to that moment.
-        SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
-        STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
+        SWich_Date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00";
+        STo_date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute;
 
 
         bottomSheetBehavior = BottomSheetBehavior.from(BottomSheet);
@@ -629,7 +629,7 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                         mgoogleMap.addPolyline(new PolylineOptions()
                                 .add(
                                         new LatLng(Fris_lat, Fris_Lng),
-                                        new LatLng(Double.valueOf(FetchData.get(0).getLat()).doubleValue(), Double.valueOf(FetchData.get(0).getLang()).doubleValue()))
+                                        new LatLng(Double.valueOf(FetchData.get(0).getLat()), Double.valueOf(FetchData.get(0).getLang())))
                                 .width(5)
                                 .color(Color.BLUE));
 
@@ -929,8 +929,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                 selectedYear = calendar.get(Calendar.YEAR);
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
-                SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
-                STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
+                SWich_Date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00";
+                STo_date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute;
                 if (first_Location != null) DataRetriving(raj); else if (mgoogleMap != null) FristPostion(raj);
                 TravelSumaryData(raj, AssetId, SWich_Date, STo_date);
                 RuningStatus(AssetId);
@@ -958,9 +958,9 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
 
     public void getAlertData(String userId) {
         // Rebuilds the same strings from the fields set in onCreate or by the last refresh.
-        SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
-        STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + String.valueOf(hour)
-                + ":" + String.valueOf(minute) + "");
+        SWich_Date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00";
+        STo_date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + String.valueOf(hour)
+                + ":" + String.valueOf(minute) + "";
         userService.getAlertData(userId, SWich_Date, STo_date).enqueue(new Callback<List<ResObj>>() {
             @Override
             public void onResponse(Call<List<ResObj>> call, Response<List<ResObj>> response) {

@@ -333,17 +333,15 @@ public class StopSmryAdpter extends RecyclerView.Adapter<StopSmryAdpter.StopSmry
      */
     public void DateChecker(String Start_Date, String End_Date)
     {
-        String String_Start_Date=Start_Date;
-        String String_End_Date=End_Date;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 
         try {
             // s_date is set before e_date is parsed. A bad end date therefore leaves the new start
             // date with the previous end date. A bad start date leaves both unchanged.
-            s_date = simpleDateFormat.parse(String_Start_Date);
+            s_date = simpleDateFormat.parse(Start_Date);
             System.out.println( s_date);
-            e_date = simpleDateFormat.parse(String_End_Date);
+            e_date = simpleDateFormat.parse(End_Date);
         } catch (ParseException Date_Format_Error)
         {
             System.out.print("Date Erro:-" + Date_Format_Error);

@@ -154,9 +154,7 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
                 if (UserDatas==null||UserDatas.isEmpty()){
 
                 }else {
-                    List <ResObj>ResObj = response.body();
-
-                    if (ResObj.get(0).getResponse().equals("OK")){
+                    if (UserDatas.get(0).getResponse().equals("OK")){
                         adapter =new TravelItemAdptr(UserDatas,Vechil_num);
                         recyclerView.setAdapter(adapter);
                         progressBar.setVisibility(View.GONE);
@@ -177,7 +175,7 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
                                     sum = SumKm;
 
                                 }
-                                TotalDistase.setText(String.valueOf(sum+" Km") );
+                                TotalDistase.setText(sum+" Km");
                             }
 
                         }

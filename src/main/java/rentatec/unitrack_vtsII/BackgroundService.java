@@ -167,8 +167,7 @@ public class BackgroundService extends Service
                             editor.putInt("AlertSize", AlertSizeInt);
                             editor.commit();
                             for (int i = 0; i < NewAlertCount; i++) {
-                                long unixTime = System.currentTimeMillis();
-                                Unicid = (int) unixTime;
+                                Unicid = (int) System.currentTimeMillis();
                                 Notification(AlertItem.get(i).getName(), AlertItem.get(i).getType());
                             }
                         }

@@ -301,8 +301,8 @@ public class DashBoard extends Fragment
         // Month 0, date 5, hour 9, minute 7 gives "-1-5 00:00" to "-1-5 9:7" after the year. The
         // values are captured once in onCreate, so the range does not advance while the fragment
         // lives.
-        SWich_Date = selectedYear + "-" + String.valueOf((Integer.valueOf(selectedMonth) + 1)) + "-" + selectedDate + " " + "00:00";
-        STo_date = selectedYear + "-" + String.valueOf((Integer.valueOf(selectedMonth) + 1)) + "-" + selectedDate + " " + String.valueOf(hour) + ":" + String.valueOf(minute);
+        SWich_Date = selectedYear + "-" + String.valueOf(selectedMonth + 1) + "-" + selectedDate + " " + "00:00";
+        STo_date = selectedYear + "-" + String.valueOf(selectedMonth + 1) + "-" + selectedDate + " " + String.valueOf(hour) + ":" + String.valueOf(minute);
         userService.getAlertData(user_id, SWich_Date, STo_date).enqueue(new Callback<List<ResObj>>() {
             @Override
             public void onResponse(Call<List<ResObj>> call, Response<List<ResObj>> response) {

@@ -177,8 +177,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
         minute = calendar.get(Calendar.MINUTE);
         // Month, day, hour and minute are not zero-padded. For example 9 h 5 min is written as
         // "9:5". The range runs from midnight to the moment onCreate ran.
-        SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
-        STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
+        SWich_Date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00";
+        STo_date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute;
         // The sheet starts hidden and is first shown when the marker is tapped.
         bottomSheetBehavior.setState(
                 BottomSheetBehavior.STATE_HIDDEN);
@@ -1004,8 +1004,8 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                 selectedYear = calendar.get(Calendar.YEAR);
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
-                SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
-                STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
+                SWich_Date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00";
+                STo_date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute;
                 if (first_Location != null) DataRetriving(raj); else if (mGoogleMap != null) FristPostion(raj);
                 TravelSumaryData(raj,Assetid, SWich_Date, STo_date);
                 RuningStatus();

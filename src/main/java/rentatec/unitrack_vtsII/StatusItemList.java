@@ -179,8 +179,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
         // Range strings for today's requests run from midnight to now, as year-month-day with no
         // zero padding. Calendar.MONTH is zero-based, hence the +1. Example: day 7 of the third
         // month at 14:05 gives "<year>-3-7 00:00" and "<year>-3-7 14:5".
-        SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
-        STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
+        SWich_Date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00";
+        STo_date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute;
 
         //BottomSheet inlization
         bottomSheetBehavior = BottomSheetBehavior.from(BottomSheet);
@@ -1026,8 +1026,8 @@ public class StatusItemList extends AppCompatActivity implements OnMapReadyCallb
                 selectedYear = calendar.get(Calendar.YEAR);
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
-                SWich_Date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00");
-                STo_date = String.valueOf(selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute);
+                SWich_Date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + "00:00";
+                STo_date = selectedYear + "-" + selectedMonth + "-" + selectedDate + " " + hour + ":" + minute;
                 if (first_Location != null) DataRetriving(raj); else if (mgoogleMap != null) FristPostion(raj);
                 TravelSumaryData(raj, AssetId, SWich_Date, STo_date);
                 RuningStatus(AssetId);

@@ -311,9 +311,7 @@ public class StopSmryAdpter extends RecyclerView.Adapter<StopSmryAdpter.StopSmry
      * Parses both dates into the static s_date and e_date. If the start parses but the end fails,
      * s_date is updated while e_date keeps its earlier value.
      */
-    public void DateChecker(String s_date1, String e_date1) {
-        String dateStart = s_date1;
-        String dateStop = e_date1;
+    public void DateChecker(String dateStart, String dateStop) {
 
         // SimpleDateFormat is lenient by default, so a month of 13 rolls into January of the next
         // year instead of failing.

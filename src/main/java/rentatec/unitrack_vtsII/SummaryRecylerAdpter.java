@@ -239,7 +239,7 @@ public class SummaryRecylerAdpter extends RecyclerView.Adapter<SummaryRecylerAdp
             holder.tv_max_speed.setText(ParsSpeed + " km/h");
             holder.tv_avg_speed.setText(ParsSpeed + " km/h");
         } else if (ParsSpeed < 0) {
-            Max_Speed = Float.valueOf(ParsSpeed);
+            Max_Speed = ParsSpeed;
 
             holder.tv_max_speed.setText(Max_Speed + " km/h");
             holder.tv_avg_speed.setText(Max_Speed + " km/h");

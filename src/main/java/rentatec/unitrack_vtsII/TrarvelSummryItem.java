@@ -131,14 +131,11 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
                 // skips all handling below.
                 UserDatas = (ArrayList<ResObj>) response.body();
                 if (UserDatas != null && !UserDatas.isEmpty()) {
-                    List<ResObj> resObj = response.body();
-                    String Reponse = resObj.get(0).getResponse();
-                    if (Reponse.equals("OK")) {
+                    if (UserDatas.get(0).getResponse().equals("OK")) {
                         adapter = new TravelItemAdptr(UserDatas, Vechil_num);
                         recyclerView.setAdapter(adapter);
                         progressBar.setVisibility(View.GONE);
-                        String  Responces=UserDatas.get(0).getResponse();
-                        if(Responces.equals("OK")){
+                        if(UserDatas.get(0).getResponse().equals("OK")){
                             // With a single row, its total is shown as received, with no unit.
                             // With more rows, the totals are parsed and summed as doubles and
                             // shown with " Km"; for example, "12.5" and "7.5" give "20.0 Km". A
@@ -153,7 +150,7 @@ public class TrarvelSummryItem extends AppCompatActivity implements SearchView.O
                                     SumKm = SumKm + ParsVal;
                                     sum = SumKm;
                                 }
-                                TotalDistase.setText(String.valueOf(sum + " Km"));
+                                TotalDistase.setText(sum + " Km");
 
                             }
                         }
