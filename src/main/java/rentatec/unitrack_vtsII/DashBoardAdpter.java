@@ -687,8 +687,8 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
                     // inserts and removals made after binding. While the row is being removed, or
                     // before the next layout pass, it returns RecyclerView.NO_POSITION (-1), and
                     // the tap is ignored.
-                    final int getposition=getAdapterPosition();
-                    if (getposition == RecyclerView.NO_POSITION) return;
+                    final int clickposition=getAdapterPosition();
+                    if (clickposition == RecyclerView.NO_POSITION) return;
 
                     // The receiving screen has to read these same extra keys ("condition",
                     // "assets_id", "lat", "lang"). Renaming a key here breaks that link without
@@ -697,9 +697,9 @@ public class DashBoardAdpter extends RecyclerView.Adapter<DashBoardAdpter.DashIt
                     // The condition code is forwarded so the map screen knows which filter the
                     // user came from.
                     intent.putExtra("condition",Condtion);
-                    intent.putExtra("assets_id",AllData.get(getposition).getAssetid());
-                    intent.putExtra("lat",AllData.get(getposition).getLat());
-                    intent.putExtra("lang",AllData.get(getposition).getLang());
+                    intent.putExtra("assets_id",AllData.get(clickposition).getAssetid());
+                    intent.putExtra("lat",AllData.get(clickposition).getLat());
+                    intent.putExtra("lang",AllData.get(clickposition).getLang());
                     // Because it is started from the row's context, the new activity opens on top
                     // of the screen that holds this list.
                     itemView.getContext().startActivity(intent);

@@ -404,28 +404,28 @@ public class InMApPostion extends AppCompatActivity implements OnMapReadyCallbac
                     if (UserData.size() != 0) {
                         for (int i = 0; i < UserData.size(); i++) {
                             if (UserData.get(i).getAssetid().equals(Assetid)) {
-                                ResObj resObj_2 = new ResObj();
-                                resObj_2.Label = UserData.get(i).getLabel();
-                                resObj_2.Vehicle_Status = UserData.get(i).getVehicle_Status();
-                                resObj_2.Lat = UserData.get(i).getLat();
-                                resObj_2.Lang = UserData.get(i).getLang();
-                                resObj_2.Vehicle_dir = UserData.get(i).getVehicle_dir();
-                                resObj_2.person = UserData.get(i).getPerson();
-                                resObj_2.gps = UserData.get(i).getGps();
-                                resObj_2.dataTime = UserData.get(i).getDataTime();
-                                resObj_2.ignition = UserData.get(i).getIgnition();
-                                resObj_2.address = UserData.get(i).getAddress();
-                                resObj_2.Assetid = UserData.get(i).getAssetid();
-                                resObj_2.speed = UserData.get(i).getSpeed();
-                                resObj_2.ac = UserData.get(i).getAc();
-                                resObj_2.idleTime = UserData.get(i).getIdleTime();
-                                resObj_2.door = UserData.get(i).getDoor();
-                                resObj_2.power = UserData.get(i).getPower();
-                                resObj_2.digitmiage = UserData.get(i).getDigitmiage();
-                                resObj_2.latestfuel = UserData.get(i).getLatestfuel();
-                                resObj_2.fuel = UserData.get(i).getFuel();
-                                resObj_2.icon = UserData.get(i).getIcon();
-                                FetchData.add(resObj_2);
+                                ResObj resObj = new ResObj();
+                                resObj.Label = UserData.get(i).getLabel();
+                                resObj.Vehicle_Status = UserData.get(i).getVehicle_Status();
+                                resObj.Lat = UserData.get(i).getLat();
+                                resObj.Lang = UserData.get(i).getLang();
+                                resObj.Vehicle_dir = UserData.get(i).getVehicle_dir();
+                                resObj.person = UserData.get(i).getPerson();
+                                resObj.gps = UserData.get(i).getGps();
+                                resObj.dataTime = UserData.get(i).getDataTime();
+                                resObj.ignition = UserData.get(i).getIgnition();
+                                resObj.address = UserData.get(i).getAddress();
+                                resObj.Assetid = UserData.get(i).getAssetid();
+                                resObj.speed = UserData.get(i).getSpeed();
+                                resObj.ac = UserData.get(i).getAc();
+                                resObj.idleTime = UserData.get(i).getIdleTime();
+                                resObj.door = UserData.get(i).getDoor();
+                                resObj.power = UserData.get(i).getPower();
+                                resObj.digitmiage = UserData.get(i).getDigitmiage();
+                                resObj.latestfuel = UserData.get(i).getLatestfuel();
+                                resObj.fuel = UserData.get(i).getFuel();
+                                resObj.icon = UserData.get(i).getIcon();
+                                FetchData.add(resObj);
                             }
                             // The map is cleared before any marker is added. Each refresh
                             // therefore leaves only the newly drawn marker and line on the map.
