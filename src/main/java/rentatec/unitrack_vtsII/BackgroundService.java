@@ -158,8 +158,8 @@ public class BackgroundService extends Service
                         AlertSizeInt = AlertItem.size();
                         UpDateAlertSize = sharedPreferencesAlert.getInt("AlertSize", 0);
                         // AlertSize holds the count seen on the last growth. Only an increase
-                        // notifies, e.g. stored 3, now 5 gives NewAlertCount 2, which notifies items 0
-                        // and 1. A smaller or equal count changes nothing.
+                        // notifies, e.g. stored 3, now 5 gives NewAlertCount 2, which notifies
+                        // items 0 and 1. A smaller or equal count changes nothing.
                         if (UpDateAlertSize < AlertSizeInt) {
                             NewAlertCount = AlertSizeInt - UpDateAlertSize;
                             editor = sharedPreferencesAlert.edit();
